@@ -1,0 +1,5 @@
+package com.oblalix.wydj;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

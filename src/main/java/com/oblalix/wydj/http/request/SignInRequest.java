@@ -1,0 +1,53 @@
+package com.oblalix.wydj.http.request;
+
+import com.oblalix.wydj.http.HttpTaskRunner;
+import com.oblalix.wydj.http.ZModelTask;
+import com.oblalix.wydj.model.ExerciseParticipantDataList;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * 签到接口
+ */
+public class SignInRequest extends ZModelTask implements HttpTaskRunner.AddParams {
+
+    private static final String TAG = "SignInRequest";
+
+    private String aId;
+    private String lng;
+    private String lat;
+    private String desc;
+
+    public List<ExerciseParticipantDataList> participantDataLists;
+
+    public SignInRequest(String aId,String lng,String lat,String desc) {
+        this.aId = aId;
+        this.lat = lat;
+        this.lng = lng;
+        this.desc = desc;
+        mUrl = "http://www.portal.example/PublicInterface//TerminalInterFace.ashx?";
+        mMethod = "POST";
+        setAddParams(this);
+    }
+
+    @Override
+    public void putUrlSubjoin() {
+    }
+
+    @Override
+    public void putBodys() {
+        putPostBody("methodName", "SignOrSignOut");
+        putPostBody("jCondition", "{'OpType':'sign','AuID':'"+aId
+                +"','SignLng':'"+lng
+                +"','SignLat':'"+lat
+                +"','SignLocation':'"+desc
+                +"'}");
+    }
+
+    @Override
+    public void parseData(String paramString) throws JSONException {
+
+    }
+}

@@ -1,0 +1,212 @@
+package com.oblalix.wydj.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageButton;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.oblalix.wydj.R;
+import com.oblalix.wydj.adapter.CommonAdapter;
+import com.oblalix.wydj.adapter.ViewHolder;
+import com.oblalix.wydj.base.BaseActivity;
+import com.oblalix.wydj.http.HttpTaskRunner.OnEventListener;
+import com.oblalix.wydj.http.request.InformationRequest;
+import com.oblalix.wydj.model.PartyInformation;
+import com.oblalix.wydj.utils.CommonTools;
+import com.oblalix.wydj.utils.DateTimeUtils;
+import com.oblalix.wydj.view.MyListView;
+import com.oblalix.wydj.view.PullToRefreshView;
+import com.oblalix.wydj.view.PullToRefreshView.OnFooterRefreshListener;
+import com.oblalix.wydj.view.PullToRefreshView.OnHeaderRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 党建月度专项工作检查
+ */
+public class GongZuoJianChaActivity extends BaseActivity implements
+		OnFooterRefreshListener, OnHeaderRefreshListener {
+
+	private TextView titleCenter;
+	private ImageButton titleLeftIcon;
+	private ImageButton titleRightIcon;
+	private InformationRequest informationRequest;
+	public static List<PartyInformation> informations = new ArrayList<PartyInformation>();
+	private CommonAdapter<PartyInformation> djzx_bestBase;
+	private MyListView listView;
+	private PullToRefreshView mPullToRefreshView;
+	private ScrollView scrollView;
+	private int pageIndex = 1;
+	private int pagesize = 15;
+	private boolean endPage = false;
+	private boolean top = false;
+
+	@Override
+	public void initBefor() {
+
+	}
+
+	@Override
+	public void setContentLayout() {
+		setContentView(R.layout.gongzuo_jiancha);
+	}
+
+	@Override
+	public void initView(Bundle savedInstanceState) {
+		titleLeftIcon = (ImageButton) findViewById(R.id.title_left);
+		titleCenter = (TextView) findViewById(R.id.title_center);
+		titleRightIcon = (ImageButton) findViewById(R.id.title_right_icon);
+		titleLeftIcon.setVisibility(View.VISIBLE);
+		titleCenter.setText("党建月度专项工作检查");
+		titleRightIcon.setVisibility(View.INVISIBLE);
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.pullToRefreshView);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		scrollView = (ScrollView) findViewById(R.id.myScrollView);
+		listView = (MyListView) findViewById(R.id.zx_lv);
+
+		SharedPreferences sdf = getSharedPreferences("jianchaRefreshTime",
+				Context.MODE_PRIVATE);
+		String time = sdf.getString("lastRefreshTime", "");
+		if (!time.equals("")) {
+			mPullToRefreshView.setLastUpdated(time);
+		}
+
+	}
+
+	@Override
+	public void initEvents() {
+		titleLeftIcon.setOnClickListener(this);
+	}
+
+	@Override
+	public void objectLogic() {
+		getDangJianZiXuData(pageIndex, pagesize);
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent = new Intent(GongZuoJianChaActivity.this,
+						ZiXuXiangQingActivity.class);
+				intent.putExtra("PartyInformation", informations.get(position));
+				startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	public void onClickEvent(View v) {
+		if (v == titleLeftIcon) {
+			finish();
+		}
+	}
+
+	/**
+	 * 获取党建专项资讯json数据
+	 */
+	private void getDangJianZiXuData(final int pageindex, final int pagesize) {
+		if (pageindex == 1 && !top) {
+			loadingDialog.show();
+		}
+		informationRequest = new InformationRequest(pageindex, pagesize, 27);
+		informationRequest.setOnEventListener(new OnEventListener() {
+			@Override
+			public void onFinished(Message msg) {
+				loadingDialog.cancel();
+				if (informationRequest.responseSuccess()) {
+					if (informationRequest.informations != null
+							&& informationRequest.informations.size() > 0) {
+						informations.addAll(informationRequest.informations);
+						djzx_bestBase = new CommonAdapter<PartyInformation>(
+								GongZuoJianChaActivity.this,
+								R.layout.listview_item, informations) {
+							@Override
+							protected void getExView(ViewHolder holder,
+									PartyInformation t) {
+								if (TextUtils.isEmpty(t.getImageUrl())) {
+									holder.getView(R.id.list_item_icon)
+											.setVisibility(View.GONE);
+								} else {
+									holder.getView(R.id.list_item_icon)
+											.setVisibility(View.VISIBLE);
+									holder.setImageView(
+											R.id.list_item_icon,
+											"http://www.news-portal.example/WebSite/"
+													+ t.getImageUrl(), false);
+								}
+								holder.setText(R.id.list_item_title, t.getTitle());
+								holder.setText(R.id.list_item_content,
+										t.getContent());
+							}
+						};
+						listView.setAdapter(djzx_bestBase);
+						mPullToRefreshView.onFooterRefreshComplete();
+					} else {
+						endPage = true;
+						mPullToRefreshView.onFooterRefreshComplete();
+						CommonTools.ToastMessage(GongZuoJianChaActivity.this,
+								"暂时没有相关数据！");
+					}
+				} else {
+					mPullToRefreshView.onFooterRefreshComplete();
+					CommonTools.ToastMessage(GongZuoJianChaActivity.this,
+							informationRequest.info, Toast.LENGTH_LONG);
+				}
+			}
+		});
+		try {
+			informationRequest.execute();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		mPullToRefreshView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				top = true;
+				informations.clear();
+				getDangJianZiXuData(1, 15);
+				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
+						.getNowDateString());
+
+				SharedPreferences sdf = getSharedPreferences(
+						"jianchaRefreshTime", Context.MODE_PRIVATE);
+				Editor editor = sdf.edit();
+				editor.putString("lastRefreshTime",
+						mPullToRefreshView.mLastUpdateTime);
+				editor.commit();
+			}
+		}, 500);
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		mPullToRefreshView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (!endPage) {
+					pageIndex++;
+					getDangJianZiXuData(pageIndex, pagesize);
+				} else {
+					mPullToRefreshView.onFooterRefreshComplete();
+					CommonTools.ToastMessage(GongZuoJianChaActivity.this,
+							"已是最后一页！");
+				}
+			}
+		}, 500);
+	}
+}
