@@ -252,6 +252,8 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                 // This is set before the request so that getDangJianZiXuData skips the loading
                 // dialog for this page-1 load.
                 top = true;
+                pageIndex = 1;
+                endPage = false;
                 // The list is cleared before reloading page 1, because successful loads append to
                 // it.
                 informations.clear();

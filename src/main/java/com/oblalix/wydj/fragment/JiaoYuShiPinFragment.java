@@ -239,8 +239,9 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				// Page 1 is loaded directly with a literal size of 15, the same value as pagesize.
-				// Note that pageIndex and endPage are not reset here.
 				top = true;
+				pageIndex = 1;
+				endPage = false;
 				courses.clear();
 				getCourseData(1, 15);
 				// The header is marked complete as soon as the request is started, not when it

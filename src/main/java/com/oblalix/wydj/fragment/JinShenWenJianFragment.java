@@ -221,6 +221,8 @@ public class JinShenWenJianFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				top = true;
+				pageIndex = 1;
+				endPage = false;
 				// Clears the shared static list before page 1 is requested again, so old rows are
 				// not duplicated.
 				informations.clear();

@@ -186,12 +186,13 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
     @Override
     public void onHeaderRefresh(final PullToRefreshView view) {
         // Runs after 500 ms. The list is cleared before page 1 is requested, so the list shows
-        // nothing until the response arrives. pageIndex is not reset, so the next footer pull
-        // continues from the old page count.
+        // nothing until the response arrives.
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 top=true;
+                pageIndex = 1;
+                endPage = false;
                 informations.clear();
                 getDangJianZiXuData(1, 15);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());

@@ -180,11 +180,13 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
     @Override
     public void onHeaderRefresh(final PullToRefreshView view) {
         // Runs after 500 ms. It empties the shared list, reloads page 1 with size 15, then saves
-        // the refresh timestamp. pageIndex keeps its previous value.
+        // the refresh timestamp.
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 top=true;
+                pageIndex = 1;
+                endPage = false;
                 informations.clear();
                 getDangJianZiXuData(1, 15);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());

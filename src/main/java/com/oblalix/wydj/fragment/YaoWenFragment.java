@@ -337,8 +337,10 @@ public class YaoWenFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				top = true;
+				pageIndex = 1;
+				endPage = false;
 				// The shared list is cleared before page 1 is requested, so the response replaces
-				// rather than extends it. The pageIndex field is not reset here.
+				// rather than extends it.
 				informations.clear();
 				getDangJianZiXuData(1, 15);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils

@@ -271,8 +271,9 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				top = true;
-				// The list is cleared before page 1 is re-fetched. pageIndex keeps its old value,
-				// so a later pull-up continues from that count.
+				pageIndex = 1;
+				endPage = false;
+				// The list is cleared before page 1 is re-fetched.
 				informations.clear();
 				getDangJianZiXuData(1, 15);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils

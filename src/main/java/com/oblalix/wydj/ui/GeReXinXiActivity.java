@@ -411,33 +411,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 					@Override
 					public void onFinished(Message msg) {
 						if (uploadRequest.responseSuccess()) {
-							uploadRequest = new PhotoUploadRequest("", photoStr);
-							uploadRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
-								@Override
-								public void onFinished(Message msg) {
-									loadingDialog.cancel();
-									if (uploadRequest.responseSuccess()) {
-										noticeDialog.show();
-										noticeDialog.setTitleContent("上传头像成功");
-										if (uploadRequest.responseContent != null) {
-											String photoStr = uploadRequest.responseContent
-													.replace("\\", "/");
-											newPhoto = "http://203.0.113.10/flv/UserImg/"
-													+ photoStr;
-										}
-									} else {
-										CommonTools.ToastMessage(
-												GeReXinXiActivity.this, "上传失败！");
-									}
-								}
-							});
-
-							try {
-								uploadRequest.execute();
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-							
+							uploadNewPhoto();
 						} else {
 							loadingDialog.cancel();
 							CommonTools.ToastMessage(GeReXinXiActivity.this,
@@ -446,7 +420,38 @@ public class GeReXinXiActivity extends BaseActivity implements
 					}
 				});
 				uploadRequest.execute();
+			} else {
+				uploadNewPhoto();
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void uploadNewPhoto() {
+		uploadRequest = new PhotoUploadRequest("", photoStr);
+		uploadRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
+			@Override
+			public void onFinished(Message msg) {
+				loadingDialog.cancel();
+				if (uploadRequest.responseSuccess()) {
+					noticeDialog.show();
+					noticeDialog.setTitleContent("上传头像成功");
+					if (uploadRequest.responseContent != null) {
+						String photoStr = uploadRequest.responseContent
+								.replace("\\", "/");
+						newPhoto = "http://203.0.113.10/flv/UserImg/"
+								+ photoStr;
+					}
+				} else {
+					CommonTools.ToastMessage(
+							GeReXinXiActivity.this, "上传失败！");
+				}
+			}
+		});
+
+		try {
+			uploadRequest.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

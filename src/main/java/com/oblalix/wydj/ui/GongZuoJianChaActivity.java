@@ -42,7 +42,7 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 	private ImageButton titleLeftIcon;
 	private ImageButton titleRightIcon;
 	private InformationRequest informationRequest;
-	public static List<PartyInformation> informations = new ArrayList<PartyInformation>();
+	public List<PartyInformation> informations = new ArrayList<PartyInformation>();
 	private CommonAdapter<PartyInformation> djzx_bestBase;
 	private MyListView listView;
 	private PullToRefreshView mPullToRefreshView;
@@ -178,6 +178,8 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				top = true;
+				pageIndex = 1;
+				endPage = false;
 				informations.clear();
 				getDangJianZiXuData(1, 15);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils

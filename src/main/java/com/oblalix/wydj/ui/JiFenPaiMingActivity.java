@@ -145,6 +145,8 @@ public class JiFenPaiMingActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				top = true;
+				pageIndex = 1;
+				endPage = false;
 				paiMingEntities.clear();
 				getJiFenData(1, 10);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils

@@ -53,8 +53,7 @@ public class SanHuiDetailActivity extends BaseActivity {
 	private int resultCode;
 	public final static int XIEDIANPING = 0;
 	/**
-	 * Stays null until DianPingActivity returns a "date" extra. After that, every comment row
-	 * shows this one value in place of its own time.
+	 * Stays null until DianPingActivity returns a "date" extra: the time of the last new comment.
 	 */
 	private String dateStr = null;
 	
@@ -136,14 +135,7 @@ public class SanHuiDetailActivity extends BaseActivity {
 							protected void getExView(ViewHolder holder, PingLunEntity entity) {
 								holder.setText(R.id.pinglun_name, entity.getUserName());
 								holder.setText(R.id.pinglun_content, entity.getContent());
-								// dateStr is captured when the request is built. After a new
-								// comment, every row shows the same returned date rather than its
-								// own time.
-								if (dateStr != null) {
-									holder.setText(R.id.pinglun_time, dateStr);
-								} else {
-									holder.setText(R.id.pinglun_time, entity.getsDiaTime());
-								}
+								holder.setText(R.id.pinglun_time, entity.getsDiaTime());
 								if (entity.getUserPhoto() != null&& !entity.getUserPhoto().equals("")) {
 									// Backslashes in server paths become forward slashes. A
 									// relative path gets the site prefix, so "Upload\\a.jpg" turns
@@ -274,11 +266,16 @@ public class SanHuiDetailActivity extends BaseActivity {
 				int index = url.lastIndexOf("/");
 				HttpDownloader downloader = new HttpDownloader();
 				resultCode = downloader.downFile(url, Constant.ATTACH_FILE_CACHE, url.substring(index));
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showDownloadResult(url);
+					}
+				});
 			}
 		}.start();
+	}
 
-		// The switch runs right after start(), not after the download ends. It reads whatever
-		// resultCode the previous download left, which is 0 on the first click.
+	private void showDownloadResult(String url) {
 		switch (resultCode) {
 		case -1:
 			CommonTools.ToastMessage(SanHuiDetailActivity.this, "下载失败！");

@@ -218,6 +218,8 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 			@Override
 			public void run() {
 				top = true;
+				pageIndex = 1;
+				endPage = false;
 				// The list is cleared before page 1 is fetched, so the view shows old rows until
 				// the response comes back.
 				shykList.clear();

@@ -125,7 +125,7 @@ public class SuQiuTiJiaoActivity extends BaseActivity {
                             dialog.cancel();
                             if (addRequest.responseSuccess()) {
                                 noticeDialog.show();
-                                noticeDialog.setTitle("提交成功");
+                                noticeDialog.setTitleContent("提交成功");
                                 // The form is cleared only on success; after a failure the entered
                                 // text stays for a retry.
                                 sqtj_name_edt.setText("");

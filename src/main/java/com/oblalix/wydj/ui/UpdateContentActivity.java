@@ -1,5 +1,6 @@
 package com.oblalix.wydj.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -76,8 +77,8 @@ public class UpdateContentActivity extends BaseActivity {
         if (v == titleLeftIcon) {
             finish();
         } else if (v == titleRight) {
-            // The trimmed text is read and then discarded; nothing is saved or sent back.
-            contentText.getText().toString().trim();
+            setResult(UPDATE_CONTENT_RESULT, new Intent().putExtra("data", contentText.getText().toString().trim()));
+            finish();
 
         }
 

@@ -1,5 +1,6 @@
 package com.oblalix.wydj.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -55,8 +56,10 @@ public class UpdateNumberActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        // Only the back button is handled; tapping the confirm button has no effect.
         if(v == titleLeftIcon){
+            finish();
+        }else if(v == titleRight){
+            setResult(UPDATE_NUMBER_RESULT, new Intent().putExtra("data", phoneEdt.getText().toString().trim()));
             finish();
         }
     }

@@ -41,11 +41,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 	private boolean top = false;
 	private CommonAdapter<PartyInformation> djzx_bestBase;
 
-	/**
-	 * Static, so the list outlives this activity and is shared across instances; entries from an
-	 * earlier visit stay until a header refresh clears them.
-	 */
-	public static List<PartyInformation> informations = new ArrayList<PartyInformation>();
+	public List<PartyInformation> informations = new ArrayList<PartyInformation>();
 
 	private ScrollView scrollView;
 
@@ -95,8 +91,8 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(XinXiGongKaiActivity.this, ZiXuXiangQingActivity.class);
-				// Position indexes straight into the shared static list, so it only matches while
-				// the adapter is backed by that same list.
+				// Position indexes straight into the list, so it only matches while the adapter is
+				// backed by that same list.
 				intent.putExtra("PartyInformation", informations.get(position));
 				startActivity(intent);
 			}

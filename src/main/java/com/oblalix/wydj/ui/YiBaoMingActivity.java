@@ -232,8 +232,8 @@ public class YiBaoMingActivity extends BaseActivity {
 	 * 签退
 	 */
 	private void getSignOutRequest(String geoLat, String geoLng, String desc) {
-		signOutRequest = new SignOutRequest(baseData.getAid() + "", geoLat,
-				geoLng, desc);
+		signOutRequest = new SignOutRequest(baseData.getAid() + "", geoLng,
+				geoLat, desc);
 		signOutRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
 			@Override
@@ -261,8 +261,8 @@ public class YiBaoMingActivity extends BaseActivity {
 	 */
 	private void getSignInRequest(String geoLat, String geoLng, String desc) {
 		CommonTools.ToastMessage(YiBaoMingActivity.this, geoLat + "\n" + geoLng);
-		signInRequest = new SignInRequest(baseData.getAid() + "", geoLat,
-				geoLng, desc);
+		signInRequest = new SignInRequest(baseData.getAid() + "", geoLng,
+				geoLat, desc);
 		signInRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
 			@Override

@@ -46,7 +46,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 	private boolean top = false;
 	private InformationRequest informationRequest; // 值班安排
 	private CommonAdapter<PartyInformation> djzx_bestBase;
-	public static List<PartyInformation> informations = new ArrayList<PartyInformation>();
+	public List<PartyInformation> informations = new ArrayList<PartyInformation>();
 
 	@Override
 	public void initBefor() {
@@ -176,6 +176,8 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				top = true;
+				pageIndex = 1;
+				endPage = false;
 				informations.clear();
 				getDangJianZiXuData(1, 15);
 				mPullToRefreshView

@@ -45,8 +45,8 @@ public class ZiXuXiangQingActivity extends BaseActivity {
 			// calls getID.
 			information=(PartyInformation) intent.getSerializableExtra("PartyInformation");
 		}
-		// The dialog is created here and shown in initView; it is dismissed only after a
-		// successful response, so on failure it stays open alongside the toast.
+		// The dialog is created here and shown in initView; it is dismissed when the response
+		// arrives.
 		dialog=LoadingDialog.createLoadingDialog(ZiXuXiangQingActivity.this, "");
 	}
 
@@ -107,6 +107,7 @@ public class ZiXuXiangQingActivity extends BaseActivity {
 					LogUtils.e("html", webString);
 					dialog.cancel();
 				}else{
+					dialog.cancel();
 					CommonTools.ToastMessage(ZiXuXiangQingActivity.this, "获取数据失败！",0);
 				}
 			}
