@@ -1,0 +1,98 @@
+package com.oblalix.wydj.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.oblalix.wydj.base.BaseActivity;
+import com.oblalix.wydj.http.HttpTaskRunner;
+import com.oblalix.wydj.http.request.CourseDetailsRequest;
+import com.oblalix.wydj.http.request.LoginRequest;
+import com.oblalix.wydj.model.Course;
+import com.oblalix.wydj.utils.CommonTools;
+
+/**
+ * Asks for the play address of the course whose CourseGuid is the "Course" extra and opens it in
+ * PlayDomActivity. This screen only waits for the answer: it closes once the course is opened,
+ * or with a toast on failure.
+ */
+public class CourseXiangQingActivity extends BaseActivity {
+
+	private String courseGuid;
+	private CourseDetailsRequest detailsRequest;
+
+	@Override
+	public void initBefor() {
+		courseGuid = getIntent().getStringExtra("Course");
+	}
+
+	@Override
+	public void setContentLayout() {
+		setContentView(new FrameLayout(this));
+	}
+
+	@Override
+	public void initView(Bundle savedInstanceState) {
+	}
+
+	@Override
+	public void objectLogic() {
+		// the request sends the logged-in user's card number and password
+		if (LoginRequest.loginEntity == null || TextUtils.isEmpty(courseGuid)) {
+			CommonTools.ToastMessage(this, LoginRequest.loginEntity == null ? "请先登录！" : "获取课程失败！");
+			finish();
+			return;
+		}
+		Course course = new Course();
+		course.setCourseGuid(courseGuid);
+		detailsRequest = new CourseDetailsRequest(course);
+		detailsRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
+			@Override
+			public void onFinished(Message msg) {
+				loadingDialog.cancel();
+				// the play address comes back in "body"
+				String url = detailsRequest.body;
+				if (detailsRequest.responseSuccess() && !TextUtils.isEmpty(url)) {
+					Intent intent = new Intent(CourseXiangQingActivity.this, PlayDomActivity.class);
+					intent.putExtra("url", url);
+					startActivity(intent);
+				} else {
+					String error = TextUtils.isEmpty(detailsRequest.info) ? detailsRequest.mErrorInfo : detailsRequest.info;
+					CommonTools.ToastMessage(CourseXiangQingActivity.this,
+							TextUtils.isEmpty(error) ? "获取课程失败！" : error);
+				}
+				finish();
+			}
+		});
+		loadingDialog.show();
+		try {
+			detailsRequest.execute();
+		} catch (Exception e) {
+			e.printStackTrace();
+			loadingDialog.cancel();
+			CommonTools.ToastMessage(this, "获取课程失败！");
+			finish();
+		}
+	}
+
+	@Override
+	public void initEvents() {
+	}
+
+	@Override
+	public void onClickEvent(View v) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		// leaving before the answer: no callback, so the course does not open afterwards
+		if (detailsRequest != null) {
+			detailsRequest.cancel();
+		}
+		loadingDialog.dismiss();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,21 @@
+package com.oblalix.wydj.utils;
+
+import android.util.Log;
+
+/**
+ * Log wrappers that accept a null message (response bodies may be null).
+ */
+public class LogUtils {
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+}
