@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.oblalix.wydj.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -78,6 +79,7 @@ public class ViewHolder {
 		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.resetViewBeforeLoading(true)
+				.showImageOnLoading(R.drawable.load2).showImageOnFail(R.drawable.load2)
 				.cacheInMemory(true)
 				.cacheOnDisk(cacheOnDisc).build();
 		loader.displayImage(url, iv, options);
