@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import com.oblalix.wydj.base.BaseActivity;
 import com.oblalix.wydj.http.HttpTaskRunner;
 import com.oblalix.wydj.http.request.CourseDetailsRequest;
-import com.oblalix.wydj.http.request.LoginRequest;
 import com.oblalix.wydj.model.Course;
 import com.oblalix.wydj.utils.CommonTools;
 
@@ -40,12 +39,6 @@ public class CourseXiangQingActivity extends BaseActivity {
 
 	@Override
 	public void objectLogic() {
-		// the request sends the logged-in user's card number and password
-		if (LoginRequest.loginEntity == null || TextUtils.isEmpty(courseGuid)) {
-			CommonTools.ToastMessage(this, LoginRequest.loginEntity == null ? "请先登录！" : "获取课程失败！");
-			finish();
-			return;
-		}
 		Course course = new Course();
 		course.setCourseGuid(courseGuid);
 		detailsRequest = new CourseDetailsRequest(course);
@@ -60,9 +53,8 @@ public class CourseXiangQingActivity extends BaseActivity {
 					intent.putExtra("url", url);
 					startActivity(intent);
 				} else {
-					String error = TextUtils.isEmpty(detailsRequest.info) ? detailsRequest.mErrorInfo : detailsRequest.info;
 					CommonTools.ToastMessage(CourseXiangQingActivity.this,
-							TextUtils.isEmpty(error) ? "获取课程失败！" : error);
+							detailsRequest.info != null ? detailsRequest.info : detailsRequest.mErrorInfo);
 				}
 				finish();
 			}
@@ -72,9 +64,6 @@ public class CourseXiangQingActivity extends BaseActivity {
 			detailsRequest.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
-			loadingDialog.cancel();
-			CommonTools.ToastMessage(this, "获取课程失败！");
-			finish();
 		}
 	}
 
@@ -84,15 +73,5 @@ public class CourseXiangQingActivity extends BaseActivity {
 
 	@Override
 	public void onClickEvent(View v) {
-	}
-
-	@Override
-	protected void onDestroy() {
-		// leaving before the answer: no callback, so the course does not open afterwards
-		if (detailsRequest != null) {
-			detailsRequest.cancel();
-		}
-		loadingDialog.dismiss();
-		super.onDestroy();
 	}
 }

@@ -1,12 +1,9 @@
 package com.oblalix.wydj.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.oblalix.wydj.R;
 import com.oblalix.wydj.base.Constant;
 import com.oblalix.wydj.utils.CommonTools;
 
@@ -15,34 +12,23 @@ import java.io.File;
 /**
  * 清除缓存确认框。确定：清空图片加载器的内存和磁盘缓存，删除图片缓存和附件缓存目录下的文件。
  */
-public class ClearnCacheDialog extends Dialog {
+public class ClearnCacheDialog extends ConfirmDialog {
 
-	public ClearnCacheDialog(final Context context, int theme) {
-		super(context, theme);
-		setContentView(R.layout.dialog_confirm);
-		((TextView) findViewById(R.id.dialog_msg)).setText("确定要清除缓存吗？");
-		findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
+	public ClearnCacheDialog(Context context, int theme) {
+		super(context, theme, "确定要清除缓存吗？");
+	}
 
-			@Override
-			public void onClick(View v) {
-				ImageLoader loader = ImageLoader.getInstance();
-				if (loader.isInited()) {
-					loader.clearMemoryCache();
-					loader.clearDiskCache();
-				}
-				deleteFiles(new File(Constant.IMAGE_URL_CACHE));
-				deleteFiles(new File(Constant.ATTACH_FILE_CACHE));
-				dismiss();
-				CommonTools.ToastMessage(context, "清除成功");
-			}
-		});
-		findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+	@Override
+	protected void onConfirm(View ok) {
+		ImageLoader loader = ImageLoader.getInstance();
+		if (loader.isInited()) {
+			loader.clearMemoryCache();
+			loader.clearDiskCache();
+		}
+		deleteFiles(new File(Constant.IMAGE_URL_CACHE));
+		deleteFiles(new File(Constant.ATTACH_FILE_CACHE));
+		dismiss();
+		CommonTools.ToastMessage(getContext(), "清除成功");
 	}
 
 	// 删除目录下的所有文件（目录本身保留）
