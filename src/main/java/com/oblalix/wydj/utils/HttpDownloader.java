@@ -2,10 +2,8 @@ package com.oblalix.wydj.utils;
 
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,51 +23,26 @@ public class HttpDownloader {
 		if (file.exists()) {
 			return 1;
 		}
-		File folder = file.getParentFile();
-		if (folder != null && !folder.exists() && !folder.mkdirs()) {
-			return -1;
-		}
-		// Written under a temporary name first, so a broken download is not taken as saved.
-		File part = new File(file.getPath() + ".part");
-		HttpURLConnection conn = null;
-		InputStream in = null;
-		OutputStream out = null;
+		file.getParentFile().mkdirs();
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(15000);
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return -1;
 			}
-			in = conn.getInputStream();
-			out = new FileOutputStream(part);
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
 				out.write(buffer, 0, n);
 			}
 			out.close();
-			out = null;
-			return part.renameTo(file) ? 0 : -1;
+			in.close();
+			return 0;
 		} catch (Exception e) {
 			Log.e("HttpDownloader", "download failed: " + url, e);
+			file.delete();
 			return -1;
-		} finally {
-			close(in);
-			close(out);
-			part.delete();
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
-	}
-
-	private static void close(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
 		}
 	}
 }
