@@ -570,6 +570,10 @@ public class GeReXinXiActivity extends BaseActivity implements
 						Bitmap bitmap) {
 					ImageView iv = (ImageView) view;
 					iv.setImageBitmap(bitmap);
+					// an empty photo address loads nothing
+					if (bitmap == null) {
+						return;
+					}
 
 					// 将网络图片保存在本地缓存中
 					// 1.将bitmap转成byte数组

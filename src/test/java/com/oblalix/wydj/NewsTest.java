@@ -1,0 +1,286 @@
+package com.oblalix.wydj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.oblalix.wydj.fragment.DangJianZiXuFragment;
+import com.oblalix.wydj.fragment.DangYuanJiaoYuFragment;
+import com.oblalix.wydj.fragment.JiChenDangJianFragment;
+import com.oblalix.wydj.fragment.JiaoYuShiPinFragment;
+import com.oblalix.wydj.fragment.YaoWenFragment;
+import com.oblalix.wydj.model.PartyInformation;
+import com.oblalix.wydj.ui.CourseXiangQingActivity;
+import com.oblalix.wydj.ui.LoginActivity;
+import com.oblalix.wydj.ui.MainActivity;
+import com.oblalix.wydj.ui.PlayDomActivity;
+import com.oblalix.wydj.ui.ZhiBanAnPaiActivity;
+import com.oblalix.wydj.ui.ZhiBuXinXiActivity;
+import com.oblalix.wydj.ui.ZiXuXiangQingActivity;
+import com.oblalix.wydj.view.ShufflingPicture;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class NewsTest extends AppTestCase {
+
+	@Before
+	public void freshProcess() {
+		YaoWenFragment.informations.clear();
+		JiChenDangJianFragment.informations.clear();
+	}
+
+	@Test
+	public void newsListPagesToTheEndAndPullDownStartsPagingAgain() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		View page = openPage(activity, DangJianZiXuFragment.class, 1, JiChenDangJianFragment.class);
+		ListView list = (ListView) page.findViewById(R.id.zx_lv);
+		assertEquals(15, titles(list).size());
+		assertEquals("城关街道开展主题党日活动", titles(list).get(0));
+
+		pull(page, -400);
+		assertEquals(17, titles(list).size());
+		assertEquals("第二党支部推进标准化建设", titles(list).get(16));
+		pull(page, -400);
+		pull(page, -400);
+		assertEquals("已是最后一页！", ShadowToast.getTextOfLatestToast());
+		assertEquals(17, titles(list).size());
+
+		pull(page, 400);
+		assertEquals(15, titles(list).size());
+		pull(page, -400);
+		assertEquals(17, titles(list).size());
+		assertEquals("第二党支部推进标准化建设", titles(list).get(16));
+	}
+
+	@Test
+	public void reopenedAppShowsEachNewsItemOnce() {
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		first.get().onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		first.pause().stop().destroy();
+
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		List<String> rows = titles((ListView) openPage(activity, DangJianZiXuFragment.class, 0, YaoWenFragment.class)
+				.findViewById(R.id.zx_lv));
+		assertEquals(15, rows.size());
+		assertEquals(15, new HashSet<String>(rows).size());
+	}
+
+	@Test
+	public void dutyRotaShowsEachRowOnceOnASecondVisit() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		activity.findViewById(R.id.id_tab_dqlx).performClick();
+		settle();
+		activity.findViewById(R.id.zhiban_anpai).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ZhiBanAnPaiActivity.class.getName(), intent.getComponent().getClassName());
+		Robolectric.buildActivity(ZhiBanAnPaiActivity.class, intent).setup();
+		settle();
+		ZhiBanAnPaiActivity second = Robolectric.buildActivity(ZhiBanAnPaiActivity.class, intent).setup().get();
+		settle();
+		List<String> rows = titles((ListView) second.findViewById(R.id.zx_lv));
+		assertEquals(15, rows.size());
+		assertEquals(15, new HashSet<String>(rows).size());
+	}
+
+	@Test
+	public void newsRowOpensItsDetail() {
+		ZiXuXiangQingActivity detail = Robolectric.buildActivity(ZiXuXiangQingActivity.class, tapNewsRow(3))
+				.setup().get();
+		settle();
+		assertEquals("各地加强生态环境保护", ((TextView) detail.findViewById(R.id.xiangqi_title)).getText().toString());
+		assertEquals("2024-06-16 06:30:00", ((TextView) detail.findViewById(R.id.xiangqing_time)).getText().toString());
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.xiangqing_content)).getLastLoadDataWithBaseURL().data
+				.contains("各地结合实际制定了具体措施。"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void detailLoadFailureClosesTheLoadingDialog() {
+		Intent intent = tapNewsRow(3);
+		portal.stop();
+		assertDetailFails(intent);
+	}
+
+	@Test
+	public void detailOfAnItemGoneFromThePortalClosesTheLoadingDialog() {
+		Intent intent = tapNewsRow(3);
+		synchronized (portal.data()) {
+			portal.data().getAsJsonArray("news").remove(3);
+		}
+		assertDetailFails(intent);
+	}
+
+	private static void assertDetailFails(Intent intent) {
+		Robolectric.buildActivity(ZiXuXiangQingActivity.class, intent).setup();
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static Intent tapNewsRow(int row) {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		ListView list = (ListView) openPage(activity, DangJianZiXuFragment.class, 0, YaoWenFragment.class)
+				.findViewById(R.id.zx_lv);
+		list.performItemClick(list.getChildAt(row), row, row);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ZiXuXiangQingActivity.class.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void bannerHoldsTheFirstThreeItemsAndOpensThem() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		ShufflingPicture banner = (ShufflingPicture) openPage(activity, DangJianZiXuFragment.class, 0,
+				YaoWenFragment.class).findViewById(R.id.lunbo_img);
+		assertEquals(3, banner.imageViewPager.getAdapter().getCount());
+		String[] titles = { "全国部署推进基层治理", "中央召开专题工作会议", "国务院推动高质量发展" };
+		for (int i = 0; i < 3; i++) {
+			banner.imageViewPager.setCurrentItem(i, false);
+			settleAfter(100);
+			assertTrue(texts(banner).contains(titles[i]));
+			shownPage(banner.imageViewPager).performClick();
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			assertEquals(ZiXuXiangQingActivity.class.getName(), intent.getComponent().getClassName());
+			assertEquals("30" + (i + 1), ((PartyInformation) intent.getSerializableExtra("PartyInformation")).getID());
+		}
+	}
+
+	@Test
+	public void coursesShowAfterLoginAndOpenTheirPlayAddress() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		activity.findViewById(R.id.id_tab_dyjy).performClick();
+		settle();
+		View page = openPage(activity, DangYuanJiaoYuFragment.class, 1, JiaoYuShiPinFragment.class);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.login_notice_layout).getVisibility());
+
+		page.findViewById(R.id.liji_login).performClick();
+		Intent login = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		logIn(login, "zhangsan", "123456");
+		assertEquals(View.GONE, page.findViewById(R.id.login_notice_layout).getVisibility());
+		ListView list = (ListView) page.findViewById(R.id.course_lv);
+		assertEquals("学习贯彻党的二十大精神", texts(list.getChildAt(0)).get(0));
+
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		Intent course = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CourseXiangQingActivity.class.getName(), course.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(CourseXiangQingActivity.class, course).setup().get();
+		settle();
+		Intent play = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PlayDomActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("http://www.portal.example/WebSite/Upload/Course/course-03.mp4", play.getStringExtra("url"));
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		activity.onBackPressed();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+		dialog.findViewById(R.id.dialog_cancel).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+
+		activity.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void branchInfoLoggedOutLeadsToLogin() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		activity.findViewById(R.id.id_tab_grzx).performClick();
+		settle();
+		activity.findViewById(R.id.zhibu_xinxi).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ZhiBuXinXiActivity.class.getName(), intent.getComponent().getClassName());
+		ZhiBuXinXiActivity branch = Robolectric.buildActivity(ZhiBuXinXiActivity.class, intent).setup().get();
+		settle();
+		assertEquals(View.VISIBLE, branch.findViewById(R.id.login_notice_layout).getVisibility());
+		branch.findViewById(R.id.liji_login).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(branch).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void logIn(Intent intent, String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.login_user)).setText(user);
+		((EditText) login.findViewById(R.id.login_pass)).setText(password);
+		login.findViewById(R.id.login_bangding).performClick();
+		settle();
+		assertTrue(login.isFinishing());
+	}
+
+	private static void pull(View page, int dy) {
+		ScrollView scroll = (ScrollView) page.findViewById(R.id.myScrollView);
+		scroll.scrollTo(0, dy > 0 ? 0 : scroll.getChildAt(0).getHeight());
+		drag(page.findViewById(R.id.pullToRefreshView), dy);
+		settleAfter(600);
+	}
+
+	private static View shownPage(ViewGroup pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	private static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			titles.add(((TextView) list.getChildAt(i).findViewById(R.id.list_item_title)).getText().toString());
+		}
+		return titles;
+	}
+
+	private static View openPage(MainActivity activity, Class<?> tab, int index, Class<?> type) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (tab.isInstance(f)) {
+				ViewGroup tabs = (ViewGroup) ((ViewGroup) f.getView().findViewById(R.id.indicator)).getChildAt(0);
+				tabs.getChildAt(index).performClick();
+				settleAfter(600);
+				for (Fragment p : f.getChildFragmentManager().getFragments()) {
+					if (type.isInstance(p)) {
+						return p.getView();
+					}
+				}
+			}
+		}
+		throw new AssertionError(type);
+	}
+}
