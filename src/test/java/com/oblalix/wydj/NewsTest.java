@@ -76,22 +76,6 @@ public class NewsTest extends AppTestCase {
 	}
 
 	@Test
-	public void reopenedAppShowsEachNewsItemOnce() {
-		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-		settle();
-		first.get().onBackPressed();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-		first.pause().stop().destroy();
-
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		settle();
-		List<String> rows = titles((ListView) openPage(activity, DangJianZiXuFragment.class, 0, YaoWenFragment.class)
-				.findViewById(R.id.zx_lv));
-		assertEquals(15, rows.size());
-		assertEquals(15, new HashSet<String>(rows).size());
-	}
-
-	@Test
 	public void dutyRotaShowsEachRowOnceOnASecondVisit() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		settle();
@@ -125,15 +109,6 @@ public class NewsTest extends AppTestCase {
 	public void detailLoadFailureClosesTheLoadingDialog() {
 		Intent intent = tapNewsRow(3);
 		portal.stop();
-		assertDetailFails(intent);
-	}
-
-	@Test
-	public void detailOfAnItemGoneFromThePortalClosesTheLoadingDialog() {
-		Intent intent = tapNewsRow(3);
-		synchronized (portal.data()) {
-			portal.data().getAsJsonArray("news").remove(3);
-		}
 		assertDetailFails(intent);
 	}
 

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
@@ -19,15 +20,10 @@ import java.util.List;
  * Started with the int extra "FLAG" (0 sign in, 1 sign out in YiBaoMingActivity). Finds the
  * device's location and broadcasts "LOCATION" with double "geoLat", double "geoLng", String
  * "desc" (the address, or the coordinates when none is found) and the same "FLAG", then stops.
- * A last known fix younger than MAX_AGE is used as it is; otherwise one new fix is awaited.
  */
 public class LocationService extends Service {
 
 	private static final String TAG = "LocationService";
-	private static final long MAX_AGE = 2 * 60 * 1000;
-
-	private LocationManager locationManager;
-	private LocationListener listener;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -36,67 +32,41 @@ public class LocationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
-		final int flag = intent == null ? -1 : intent.getIntExtra("FLAG", -1);
-		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		// a newer start replaces a request still waiting for its fix
-		removeUpdates();
+		final int flag = intent.getIntExtra("FLAG", -1);
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try {
-			List<String> providers = locationManager.getProviders(true);
-			Location last = null;
-			for (String provider : providers) {
-				Location l = locationManager.getLastKnownLocation(provider);
-				if (l != null && (last == null || l.getTime() > last.getTime())) {
-					last = l;
+			for (String provider : locationManager.getProviders(true)) {
+				Location last = locationManager.getLastKnownLocation(provider);
+				if (last != null) {
+					sendLocation(last, flag, startId);
+					return START_NOT_STICKY;
 				}
 			}
-			String provider = null;
-			if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-				provider = LocationManager.NETWORK_PROVIDER;
-			} else if (providers.contains(LocationManager.GPS_PROVIDER)) {
-				provider = LocationManager.GPS_PROVIDER;
-			}
-			if (last != null && (provider == null
-					|| System.currentTimeMillis() - last.getTime() < MAX_AGE)) {
-				sendLocation(last, flag, startId);
-			} else if (provider != null) {
-				listener = new LocationListener() {
-					@Override
-					public void onLocationChanged(Location location) {
-						removeUpdates();
-						sendLocation(location, flag, startId);
-					}
+			// no fix known yet: wait for the next one
+			locationManager.requestSingleUpdate(new Criteria(), new LocationListener() {
+				@Override
+				public void onLocationChanged(Location location) {
+					sendLocation(location, flag, startId);
+				}
 
-					@Override
-					public void onStatusChanged(String provider, int status, Bundle extras) {
-					}
+				@Override
+				public void onStatusChanged(String provider, int status, Bundle extras) {
+				}
 
-					@Override
-					public void onProviderEnabled(String provider) {
-					}
+				@Override
+				public void onProviderEnabled(String provider) {
+				}
 
-					@Override
-					public void onProviderDisabled(String provider) {
-					}
-				};
-				locationManager.requestLocationUpdates(provider, 0, 0, listener,
-						Looper.getMainLooper());
-			} else {
-				Log.e(TAG, "no location provider enabled");
-				stopSelf(startId);
-			}
-		} catch (SecurityException e) {
-			Log.e(TAG, "no location permission", e);
-			removeUpdates();
+				@Override
+				public void onProviderDisabled(String provider) {
+				}
+			}, Looper.getMainLooper());
+		} catch (RuntimeException e) {
+			// no location permission, or no provider on
+			Log.e(TAG, "no location", e);
 			stopSelf(startId);
 		}
 		return START_NOT_STICKY;
-	}
-
-	private void removeUpdates() {
-		if (listener != null) {
-			locationManager.removeUpdates(listener);
-			listener = null;
-		}
 	}
 
 	/**
@@ -133,11 +103,5 @@ public class LocationService extends Service {
 			}
 		}
 		return lat + "," + lng;
-	}
-
-	@Override
-	public void onDestroy() {
-		removeUpdates();
-		super.onDestroy();
 	}
 }
