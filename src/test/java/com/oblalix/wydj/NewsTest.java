@@ -109,10 +109,6 @@ public class NewsTest extends AppTestCase {
 	public void detailLoadFailureClosesTheLoadingDialog() {
 		Intent intent = tapNewsRow(3);
 		portal.stop();
-		assertDetailFails(intent);
-	}
-
-	private static void assertDetailFails(Intent intent) {
 		Robolectric.buildActivity(ZiXuXiangQingActivity.class, intent).setup();
 		settle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

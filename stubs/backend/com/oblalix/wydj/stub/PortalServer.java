@@ -1,3 +1,13 @@
+/*
+ * Stands in for the portal backend the app's request classes call (http://www.portal.example/... and the image hosts),
+ * as ../shared/backend.md describes it. It works for real on its own data: seed.json next to this file, loaded into
+ * memory at start; logins are checked, lists paged and filtered, and what one call changes the next call shows.
+ *
+ * The app reaches it through the JVM's http.proxyHost/http.proxyPort, so requests carry absolute URIs of other hosts:
+ * only the path counts. It reads HTTP itself rather than with com.sun.net.httpserver, because that server answers 400
+ * to a raw "{" in the query, which SanHuiYiKeRequest sends (jCondition={'UserGuid':'...'} in its URL).
+ * One request per connection (Connection: close).
+ */
 package com.oblalix.wydj.stub;
 
 import com.google.gson.Gson;
@@ -44,16 +54,6 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/**
- * Stands in for the portal backend the app's request classes call (http://www.portal.example/... and the image hosts),
- * as ../shared/backend.md describes it. It works for real on its own data: seed.json next to this file, loaded into
- * memory at start; logins are checked, lists paged and filtered, and what one call changes the next call shows.
- *
- * The app reaches it through the JVM's http.proxyHost/http.proxyPort, so requests carry absolute URIs of other hosts:
- * only the path counts. It reads HTTP itself rather than with com.sun.net.httpserver, because that server answers 400
- * to a raw "{" in the query, which SanHuiYiKeRequest sends (jCondition={'UserGuid':'...'} in its URL).
- * One request per connection (Connection: close).
- */
 public final class PortalServer {
 
 	private static final String SEED = "/com/oblalix/wydj/stub/seed.json";
