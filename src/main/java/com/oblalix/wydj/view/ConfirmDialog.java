@@ -12,10 +12,13 @@ import com.oblalix.wydj.R;
  */
 abstract class ConfirmDialog extends Dialog {
 
+	/** The context the dialog was made with (the activity), not the themed one getContext() gives. */
+	protected final Context context;
 	protected final TextView msgText;
 
 	ConfirmDialog(Context context, int theme, String msg) {
 		super(context, theme);
+		this.context = context;
 		setContentView(R.layout.dialog_confirm);
 		msgText = (TextView) findViewById(R.id.dialog_msg);
 		msgText.setText(msg);

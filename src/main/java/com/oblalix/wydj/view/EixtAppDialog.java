@@ -9,11 +9,8 @@ import android.view.View;
  */
 public class EixtAppDialog extends ConfirmDialog {
 
-	private final Context context;
-
 	public EixtAppDialog(Context context, int theme) {
 		super(context, theme, "");
-		this.context = context;
 	}
 
 	public void setMsgContent(String msg) {

@@ -14,11 +14,8 @@ import com.oblalix.wydj.ui.MainActivity;
  */
 public class ExitLoginDialog extends ConfirmDialog {
 
-	private final Context context;
-
 	public ExitLoginDialog(Context context, int theme) {
 		super(context, theme, "确定要退出登录吗？");
-		this.context = context;
 	}
 
 	@Override

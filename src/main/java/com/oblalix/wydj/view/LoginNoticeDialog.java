@@ -11,11 +11,8 @@ import com.oblalix.wydj.ui.LoginActivity;
  */
 public class LoginNoticeDialog extends ConfirmDialog {
 
-	private final Context context;
-
 	public LoginNoticeDialog(Context context, int theme) {
 		super(context, theme, "您还没有登录，请先登录！");
-		this.context = context;
 	}
 
 	@Override
