@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,12 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsTest extends AppTestCase {
-
-	@Before
-	public void freshProcess() {
-		YaoWenFragment.informations.clear();
-		JiChenDangJianFragment.informations.clear();
-	}
 
 	@Test
 	public void newsListPagesToTheEndAndPullDownStartsPagingAgain() {
@@ -73,6 +66,25 @@ public class NewsTest extends AppTestCase {
 		pull(page, -400);
 		assertEquals(17, titles(list).size());
 		assertEquals("第二党支部推进标准化建设", titles(list).get(16));
+	}
+
+	@Test
+	public void newsShowsEachRowOnceWhenTheAppIsOpenedAgain() {
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		pull(openPage(first.get(), DangJianZiXuFragment.class, 1, JiChenDangJianFragment.class), -400);
+		first.get().onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		first.pause().stop().destroy();
+
+		MainActivity second = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		for (int page = 0; page < 2; page++) {
+			List<String> rows = titles((ListView) openPage(second, DangJianZiXuFragment.class, page,
+					page == 0 ? YaoWenFragment.class : JiChenDangJianFragment.class).findViewById(R.id.zx_lv));
+			assertEquals(15, rows.size());
+			assertEquals(15, new HashSet<String>(rows).size());
+		}
 	}
 
 	@Test

@@ -46,8 +46,8 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
     private MyListView listView;
     private CommonAdapter<PartyInformation> djzx_bestBase;
     /**
-     * This list is static, so its contents outlive this fragment instance. Item clicks index into
-     * it, and the adapters are built directly on it.
+     * This list is static, but each new fragment empties it, so a visit starts again at page 1.
+     * Item clicks index into it, and the adapters are built directly on it.
      */
     public static List<PartyInformation> informations = new ArrayList<PartyInformation>();
     private InformationRequest informationRequest;
@@ -82,6 +82,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
         // two calls must stay paired across the same lifecycle span.
         getActivity().registerReceiver(indexReceiver, intentFilter);
         loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
+        informations.clear();
     }
 
     @Override

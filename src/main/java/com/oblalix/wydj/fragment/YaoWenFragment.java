@@ -66,8 +66,8 @@ public class YaoWenFragment extends BaseFragment implements
 	private FrameLayout bannerLayout;
 
 	/**
-	 * Static, so the list outlives any single fragment instance and is shared by every instance.
-	 * Pages are appended to it, and a pull-down refresh clears it before page 1 is loaded again.
+	 * Static, so LoginActivity can read its headlines. Pages are appended to it; a new fragment and
+	 * a pull-down refresh clear it before page 1 is loaded again.
 	 */
 	public static List<PartyInformation> informations = new ArrayList<PartyInformation>();
 
@@ -97,6 +97,7 @@ public class YaoWenFragment extends BaseFragment implements
 		loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
 		// Loading starts here in onCreate, before any view exists. The callback touches listView
 		// and bannerLayout, so it relies on initView having run by the time the response arrives.
+		informations.clear();
 		getDangJianZiXuData(pageIndex, pagesize);
 	}
 
