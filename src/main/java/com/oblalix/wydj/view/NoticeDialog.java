@@ -13,7 +13,7 @@ import com.oblalix.wydj.R;
  */
 public class NoticeDialog extends Dialog {
 
-	private TextView titleText;
+	protected final TextView titleText;
 
 	public NoticeDialog(Context context, int theme) {
 		super(context, theme);

@@ -1,6 +1,5 @@
 package com.oblalix.wydj.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -8,27 +7,18 @@ import android.widget.TextView;
 import com.oblalix.wydj.R;
 
 /**
- * 温馨提示对话框：标题（默认"温馨提示"，setTitle 可改）、消息内容和"确定"按钮。
+ * 温馨提示对话框：NoticeDialog 再加上消息内容，标题默认"温馨提示"，setTitle 可改。
  * 调用者先 show() 再 setMsgContent，所以界面在构造时创建。
  */
-public class WenXinNoticeDialog extends Dialog {
+public class WenXinNoticeDialog extends NoticeDialog {
 
-	private TextView titleText;
-	private TextView msgText;
+	private final TextView msgText;
 
 	public WenXinNoticeDialog(Context context, int theme) {
 		super(context, theme);
-		setContentView(R.layout.dialog_notice);
-		titleText = (TextView) findViewById(R.id.dialog_title);
 		msgText = (TextView) findViewById(R.id.dialog_msg);
+		msgText.setVisibility(View.VISIBLE);
 		titleText.setText("温馨提示");
-		findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
 	}
 
 	public void setMsgContent(String msg) {
