@@ -3,6 +3,7 @@ package com.oblalix.wydj;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestCase {
@@ -69,6 +71,26 @@ public class AccountTest extends AppTestCase {
 		Robolectric.setupActivity(MainActivity.class);
 		settle();
 		assertTrue(MainActivity.loginFlag);
+	}
+
+	@Test
+	public void aRefusedLoginSetsNoUserAndNoLoginLogsThePasswordOrIdCard() {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_user)).setText("zhangsan");
+		EditText pass = login.findViewById(R.id.login_pass);
+		pass.setText("wrong");
+		login.findViewById(R.id.login_bangding).performClick();
+		settle();
+		assertNull(LoginRequest.loginEntity);
+
+		pass.setText("123456");
+		login.findViewById(R.id.login_bangding).performClick();
+		settle();
+		assertEquals("110101198503120011", LoginRequest.loginEntity.getUserIDCard());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			String msg = String.valueOf(item.msg);
+			assertFalse(msg, msg.contains("PassWord") || msg.contains("110101198503120011"));
+		}
 	}
 
 	@Test
@@ -120,6 +142,19 @@ public class AccountTest extends AppTestCase {
 		assertEquals("张三丰", LoginRequest.loginEntity.getUserName());
 		GeReXinXiActivity again = Robolectric.setupActivity(GeReXinXiActivity.class);
 		assertTrue(texts(again.getWindow().getDecorView()).contains("张三丰"));
+	}
+
+	@Test
+	public void anAddressWithAnApostropheIsSavedAsTyped() {
+		GeReXinXiActivity info = personalInfo(loggedIn("zhangsan", "123456"));
+		info.findViewById(R.id.data_edit).performClick();
+		info.findViewById(R.id.grzl_lxdz_one).performClick();
+		edit(info, R.id.content, "St John's Road 8");
+		info.findViewById(R.id.data_edit).performClick();
+		settle();
+		synchronized (portal.data()) {
+			assertEquals("St John's Road 8", user("user-001").get("UserAddress").getAsString());
+		}
 	}
 
 	@Test

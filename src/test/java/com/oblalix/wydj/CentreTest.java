@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.oblalix.wydj.base.Constant;
+import com.oblalix.wydj.http.HttpTaskRunner;
+import com.oblalix.wydj.http.request.ExerciseDetailRequest;
 import com.oblalix.wydj.stub.Host;
 import com.oblalix.wydj.ui.DianPingActivity;
 import com.oblalix.wydj.ui.JiFenPaiMingActivity;
@@ -93,6 +95,21 @@ public class CentreTest extends AppTestCase {
 		p = portal.participation("user-001", 105);
 		assertEquals("30.6", p.get("signOutLat").getAsString());
 		assertEquals("114.4", p.get("signOutLng").getAsString());
+	}
+
+	@Test
+	public void anActivityWithoutAttachmentsIsReadWhole() throws Exception {
+		synchronized (portal.data()) {
+			portal.data().getAsJsonArray("activityFiles").asList().removeIf(f -> f.getAsJsonObject().get("aid").getAsInt() == 105);
+		}
+		ExerciseDetailRequest detail = new ExerciseDetailRequest("105");
+		int[] code = { -99 };
+		detail.setOnEventListener(m -> code[0] = m.arg1);
+		detail.execute();
+		settle();
+		assertEquals(HttpTaskRunner.CODE_OK, code[0]);
+		assertEquals("防汛物资清点志愿服务", detail.baseData.getName());
+		assertNull(detail.attachment);
 	}
 
 	@Test

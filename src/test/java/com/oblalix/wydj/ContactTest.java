@@ -86,6 +86,19 @@ public class ContactTest extends AppTestCase {
 		assertEquals("已联系物业更换路灯，现已恢复照明。", text(detail, R.id.sq_huifu_content));
 	}
 
+	@Test
+	public void aSearchWithAnApostropheFindsItsPetition() {
+		synchronized (portal.data()) {
+			portal.data().getAsJsonArray("petitions").get(0).getAsJsonObject().addProperty("Title", "St John's Road 路灯损坏");
+		}
+		DaFuHuiZongActivity summary = Robolectric.setupActivity(DaFuHuiZongActivity.class);
+		settle();
+		type(summary, R.id.sousuo_et, "John's");
+		summary.findViewById(R.id.sousuo_btn).performClick();
+		settle();
+		assertEquals(Arrays.asList("St John's Road 路灯损坏"), column(summary.findViewById(R.id.sq_lv), R.id.suqiu_content));
+	}
+
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.oblalix.wydj.http.HttpTaskExecutor;
 import com.oblalix.wydj.http.HttpTaskRunner;
 import com.oblalix.wydj.http.request.LoginRequest;
 import com.oblalix.wydj.http.request.VolunteerApplyRequest;
@@ -17,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -98,6 +100,33 @@ public class HttpRulesTest extends AppTestCase {
 		assertEquals(Integer.valueOf(HttpTaskRunner.CODE_OK), run(r));
 		assertTrue(seen.get(1), seen.get(1).startsWith("/moved "));
 		assertEquals("T", r.informations.get(0).getTitle());
+	}
+
+	@Test
+	public void aRunnerWithoutAddParamsCallsBackAndOneCancelledWhileQueuedSendsNothing() throws Exception {
+		HttpTaskRunner plain = answer(new HttpTaskRunner(), "200", ITEM);
+		plain.mUrl = "http://www.portal.example/plain";
+		assertEquals(Integer.valueOf(HttpTaskRunner.CODE_OK), run(plain));
+		assertFalse(plain.isRunning());
+
+		CountDownLatch busy = new CountDownLatch(1);
+		for (int i = 0; i < HttpTaskExecutor.FIX_THREAD_POOL_COUNT; i++) {
+			HttpTaskExecutor.getInstance().execute(() -> {
+				try {
+					busy.await();
+				} catch (InterruptedException e) {
+				}
+			});
+		}
+		ZiXuXiangQiRequest r = answer(new ZiXuXiangQiRequest("301"), "200", ITEM);
+		Integer[] code = new Integer[1];
+		r.setOnEventListener(m -> code[0] = m.arg1);
+		r.execute();
+		r.cancel();
+		busy.countDown();
+		settle();
+		assertNull(code[0]);
+		assertTrue(seen.toString(), seen.isEmpty());
 	}
 
 	/** Sends the app's requests to a local endpoint answering (status, body or Location) in turn; the last repeats. */

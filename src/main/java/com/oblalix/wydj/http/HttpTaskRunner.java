@@ -65,7 +65,7 @@ public class HttpTaskRunner implements Runnable {
 	public String mMethod = HTTP_POST;
 	public AddParams addParams;
 	public String mUrl;
-	protected boolean mTaskIsRunning = false;
+	protected volatile boolean mTaskIsRunning = false;
 	public String mErrorInfo;
 	public int responseCode;
 	
@@ -103,12 +103,12 @@ public class HttpTaskRunner implements Runnable {
 		this.addParams=addParams;
 	}
 	/**
-	 * Rebuilds the query string on every call by asking addParams to refill it; addParams must be
-	 * set before run(), or this throws and the URL gets no query.
+	 * Rebuilds the query string on every call by asking addParams to refill it; without addParams
+	 * the URL gets no query.
 	 */
 	public String urlSubjoin() {
 		clearUrlSubjion();
-		this.addParams.putUrlSubjoin();
+		if (this.addParams != null) this.addParams.putUrlSubjoin();
 		try {
 			UrlEncodedFormEntity e = new UrlEncodedFormEntity(mUrlSubjoin, encode);
 			InputStream in = e.getContent();
@@ -234,6 +234,8 @@ public class HttpTaskRunner implements Runnable {
 			throw new IllegalArgumentException("invalid url");
 
 		mTaskIsRunning = true;
+		// reset here and not in run(), so a cancel() while the task waits in the pool holds
+		this.reset();
 		HttpTaskExecutor.getInstance().execute(this);
 	}
 
@@ -261,9 +263,11 @@ public class HttpTaskRunner implements Runnable {
 		if (!TextUtils.isEmpty(tmp)) {
 			Log.d("TAG", "HttpTaskRunner.Task->run->urlSubjoin :" + tmp);
 			// A URL already ending in "?" gets the query appended directly, so "a?" plus "x=1"
-			// gives "a?x=1" and not "a??x=1".
+			// gives "a?x=1" and not "a??x=1"; one with a query already gets it after "&".
 			if(sbUrl.toString().endsWith("?")){
 				sbUrl.append(tmp);
+			}else if(sbUrl.indexOf("?") >= 0){
+				sbUrl.append("&").append(tmp);
 			}else{
 				sbUrl.append("?").append(tmp);
 			}
@@ -274,8 +278,6 @@ public class HttpTaskRunner implements Runnable {
 
 	@Override
 	public void run() {						
-		this.reset();
-		
 		mOpCode = CODE_NORMAL;
 		String requestUrl;
 		InputStream responseStream = null;
@@ -285,7 +287,7 @@ public class HttpTaskRunner implements Runnable {
 		Log.d("TAG", "HttpTaskRunner.Task->run->the url is =>" + requestUrl);
 
 		HttpURLConnection httpConnecter = null;
-		// every failed attempt is retried, up to four attempts in total
+		// every failed attempt but a cancelled one is retried, up to four attempts in total
 		for (int retry = 4; mOpCode != CODE_OK && retry-- > 0; ) {
 
 			httpConnecter = NetUtils.getConncetion(requestUrl);
@@ -312,7 +314,6 @@ public class HttpTaskRunner implements Runnable {
 					if (mMethod.equals(HTTP_POST)) {
 						String strBody = this.encodedBody();
 						if (!TextUtils.isEmpty(strBody)) {
-							Log.d("TAG--------->",strBody);
 							httpConnecter.setDoOutput(true);
 							httpConnecter.setRequestMethod(mMethod);
 							// The body length is counted in bytes of recv_encode, which matches
@@ -360,6 +361,7 @@ public class HttpTaskRunner implements Runnable {
 				} catch (InterruptedException e) {
 					Log.d("TAG","HttpTaskRunner.InterruptedException->" + e.toString());
 					mOpCode = CODE_USER_CANCEL;
+					break;
 				} catch (MalformedURLException e) {
 					Log.e("TAG","HttpTaskRunner.MalformedURLException;Invalid url format->", e);
 				} catch (ProtocolException e) {

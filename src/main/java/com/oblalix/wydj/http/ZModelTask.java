@@ -23,7 +23,6 @@ public abstract class ZModelTask extends HttpTaskRunner{
 	
 	@Override
 	public void parse(String response) throws JSONException {
-		Log.i(TAG, response);
 		responseContent = response.trim();
 		int count = response.length();
 		if (!TextUtils.isEmpty(response)) {
@@ -62,7 +61,6 @@ public abstract class ZModelTask extends HttpTaskRunner{
 					}	
 					try {
 						body=jsonObject.getString("body");
-						Log.i(TAG, "body : "+body);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

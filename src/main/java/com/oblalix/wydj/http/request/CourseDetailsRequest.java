@@ -1,11 +1,10 @@
 package com.oblalix.wydj.http.request;
 
-import android.util.Log;
-
 import com.oblalix.wydj.http.HttpTaskRunner;
 import com.oblalix.wydj.http.ZModelTask;
 import com.oblalix.wydj.model.Course;
 import com.oblalix.wydj.model.Notice;
+import com.oblalix.wydj.utils.LogUtils;
 
 import java.util.List;
 
@@ -40,6 +39,6 @@ public class CourseDetailsRequest extends ZModelTask implements HttpTaskRunner.A
 
     @Override
     public void parseData(String body) throws JSONException {
-        Log.e("course", body);
+        LogUtils.e("course", body);
     }
 }

@@ -52,7 +52,7 @@ public class ExerciseDetailRequest extends ZModelTask implements HttpTaskRunner.
             baseData = gson.fromJson(jsonArray1.getString(0), ExerciseBaseData.class);
             participantDataLists = gson.fromJson(jsonArray2.toString(), new TypeToken<List<ExerciseParticipantDataList>>() {
             }.getType());
-            attachment = gson.fromJson(jsonArray3.getString(0), ExerciseAttachment.class);
+            attachment = gson.fromJson(jsonArray3.optString(0), ExerciseAttachment.class); // 无附件时为 null
             LogUtils.d("baseData",baseData+"");
             LogUtils.d("participantDataLists",participantDataLists+"");
             LogUtils.d("attachment",attachment+"");

@@ -53,7 +53,6 @@ public class LoginRequest extends ZModelTask implements HttpTaskRunner.AddParams
 
     @Override
     public void parseData(String body) throws JSONException {
-        Log.i(TAG, body);
         if (body != null) {
             getBodyLists(body);
         }
@@ -148,6 +147,7 @@ public class LoginRequest extends ZModelTask implements HttpTaskRunner.AddParams
 
         } catch (JSONException e) {
             e.printStackTrace();
+            loginEntity = null;
         }
 
         return loginEntity;

@@ -7,6 +7,7 @@ import com.oblalix.wydj.model.ExerciseParticipantDataList;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 签到接口
@@ -39,11 +40,11 @@ public class SignInRequest extends ZModelTask implements HttpTaskRunner.AddParam
     @Override
     public void putBodys() {
         putPostBody("methodName", "SignOrSignOut");
-        putPostBody("jCondition", "{'OpType':'sign','AuID':'"+aId
-                +"','SignLng':'"+lng
-                +"','SignLat':'"+lat
-                +"','SignLocation':'"+desc
-                +"'}");
+        putPostBody("jCondition", "{'OpType':'sign','AuID':"+JSONObject.quote(aId)
+                +",'SignLng':"+JSONObject.quote(lng)
+                +",'SignLat':"+JSONObject.quote(lat)
+                +",'SignLocation':"+JSONObject.quote(desc)
+                +"}");
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.oblalix.wydj.model.ExerciseParticipantDataList;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 签退接口
@@ -39,11 +40,11 @@ public class SignOutRequest extends ZModelTask implements HttpTaskRunner.AddPara
     @Override
     public void putBodys() {
         putPostBody("methodName", "SignOrSignOut");
-        putPostBody("jCondition", "{'OpType':'signOut','AuID':'"+actId
-                +"','SignOutLng':'"+lng
-                +"','SignOutLat':'"+lat
-                +"','SignOutLocation':'"+desc
-                +"'}");
+        putPostBody("jCondition", "{'OpType':'signOut','AuID':"+JSONObject.quote(actId)
+                +",'SignOutLng':"+JSONObject.quote(lng)
+                +",'SignOutLat':"+JSONObject.quote(lat)
+                +",'SignOutLocation':"+JSONObject.quote(desc)
+                +"}");
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 诉求列表信息
@@ -37,7 +38,7 @@ public class SuQiuListRequest extends ZModelTask implements HttpTaskRunner.AddPa
     public void putBodys() {
         super.putBodys();
         putPostBody("methodName","SocialHallList");
-        putPostBody("jCondition", "{'FeekBack':'1','IsIndex':'1','SearchCondition':'"+SearchCondition+"'}");
+        putPostBody("jCondition", "{'FeekBack':'1','IsIndex':'1','SearchCondition':"+JSONObject.quote(SearchCondition)+"}");
         putPostBody("pageIndex",pageIndex);
         putPostBody("pagesize",pagesize);
     }

@@ -5,6 +5,7 @@ import com.oblalix.wydj.http.ZModelTask;
 import com.oblalix.wydj.model.LoginEntity;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 修改个人资料
@@ -49,14 +50,14 @@ public class UpdateUserDataRequest extends ZModelTask implements HttpTaskRunner.
     public void putBodys() {
         super.putBodys();
         putPostBody("methodName", "APPUpdateUser");
-        putPostBody("jCondition","{'UserGuid':'"+loginEntity.getUserGuid()+""
-                +"','UserName':'"+ UserName +""
-                +"','UserPhoto':'"+UserPhoto+""
-                +"','UserIDCard':'"+ UserIDCard +""
-                +"','Sex':'"+ Sex +""
-                +"','UserMobile':'"+ UserMobile +""
-                +"','UserAddress':'"+ UserAddress +""
-                +"','Birthday':'"+ Birthday +"'"
+        putPostBody("jCondition","{'UserGuid':"+JSONObject.quote(loginEntity.getUserGuid())
+                +",'UserName':"+ JSONObject.quote(UserName)
+                +",'UserPhoto':"+JSONObject.quote(UserPhoto)
+                +",'UserIDCard':"+ JSONObject.quote(UserIDCard)
+                +",'Sex':"+ JSONObject.quote(Sex)
+                +",'UserMobile':"+ JSONObject.quote(UserMobile)
+                +",'UserAddress':"+ JSONObject.quote(UserAddress)
+                +",'Birthday':"+ JSONObject.quote(Birthday)
                 +"}");
     }
 }

@@ -1,10 +1,9 @@
 package com.oblalix.wydj.http.request;
 
-import android.util.Log;
-
 import com.oblalix.wydj.http.HttpTaskRunner;
 import com.oblalix.wydj.http.ZModelTask;
 import com.oblalix.wydj.model.ZhiBuXinXiEntity;
+import com.oblalix.wydj.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -39,7 +38,7 @@ public class ZhiBuXinXiRequest extends ZModelTask implements HttpTaskRunner.AddP
 
     @Override
     public void parseData(String paramString) throws JSONException {
-        Log.i(TAG, paramString);
+        LogUtils.i(TAG, paramString);
         if (paramString!=null){
             Gson gson=new Gson();
             xinXiEntities = gson.fromJson(paramString, new TypeToken<List<ZhiBuXinXiEntity>>(){}.getType());
