@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblalix.wydj.base.Constant;
 import com.oblalix.wydj.http.HttpTaskRunner;
@@ -113,6 +114,62 @@ public class CentreTest extends AppTestCase {
 	}
 
 	@Test
+	public void volunteerListAsksForAFailedPageAgain() throws Exception {
+		VoluneerExerciseActivity activities = Robolectric.setupActivity(VoluneerExerciseActivity.class);
+		settle();
+		ListView list = activities.findViewById(R.id.zyzhd_lv);
+		assertEquals(5, list.getChildCount());
+		portal.stop();
+		pullVolunteers(activities);
+		portal = Host.startPortal();
+		synchronized (portal.data()) { // 16 activities: page 2 holds the last one
+			JsonArray all = portal.data().getAsJsonArray("activities");
+			for (int aid = 201; aid <= 211; aid++) {
+				JsonObject a = all.get(0).getAsJsonObject().deepCopy();
+				a.addProperty("aid", aid);
+				a.addProperty("Name", "活动" + aid);
+				all.add(a);
+			}
+		}
+		pullVolunteers(activities);
+		assertEquals(6, list.getChildCount());
+	}
+
+	/** Pulls the list up from its bottom, as a person asks for the next page. */
+	private static void pullVolunteers(VoluneerExerciseActivity activities) {
+		ScrollView scroll = activities.findViewById(R.id.myScrollView);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		drag(activities.findViewById(R.id.pullToRefreshView), -300);
+		settleAfter(500);
+	}
+
+	@Test
+	public void signingScreenSignsInWithoutItsDetailAndOpensWithoutAMapPoint() throws Exception {
+		logIn();
+		MyExerciseActivity mine = Robolectric.setupActivity(MyExerciseActivity.class);
+		settle();
+		ListView joined = mine.findViewById(R.id.wdhd_lv);
+		int row = column(joined, R.id.zuofeng_content).indexOf("关爱空巢老人上门服务");
+		joined.performItemClick(joined.getChildAt(row), row, row);
+		Intent open = shadowOf(mine).getNextStartedActivity();
+		portal.stop();
+		YiBaoMingActivity signing = Robolectric.buildActivity(YiBaoMingActivity.class, open).setup().get();
+		settle();
+		portal = Host.startPortal();
+		locate(signing, R.id.hd_qiandao, 30.5, 114.3);
+		assertEquals("30.5", portal.participation("user-001", 102).get("signLat").getAsString());
+
+		synchronized (portal.data()) { // activity 102 without a map point
+			JsonObject a = portal.data().getAsJsonArray("activities").get(1).getAsJsonObject();
+			a.addProperty("xPoint", "");
+			a.addProperty("yPoint", "");
+		}
+		signing = Robolectric.buildActivity(YiBaoMingActivity.class, open).setup().get();
+		settle();
+		assertEquals("和平巷社区", ((TextView) signing.findViewById(R.id.hd_adrress)).getText().toString());
+	}
+
+	@Test
 	public void pointsRankingListsUsersByScoreAPageAtATime() {
 		JiFenPaiMingActivity ranking = Robolectric.setupActivity(JiFenPaiMingActivity.class);
 		settle();
@@ -154,6 +211,18 @@ public class CentreTest extends AppTestCase {
 		assertEquals(Arrays.asList("会议材料已学习。", "发展党员事项已按程序公示。", "请各位党员会后认真学习会议材料。",
 				"会议内容很充实，下半年工作思路清晰。"), column(comments, R.id.pinglun_content));
 		assertEquals(times, column(comments, R.id.pinglun_time).subList(1, 4));
+	}
+
+	@Test
+	public void aFailedCommentReloadLeavesNoStaleRows() {
+		SanHuiDetailActivity meeting = openFirstMeeting();
+		meeting.findViewById(R.id.dianping).performClick();
+		Intent write = shadowOf(meeting).getNextStartedActivityForResult().intent;
+		portal.stop();
+		shadowOf(meeting).receiveResult(write, DianPingActivity.LIUYAN_SUCCESS,
+				new Intent().putExtra("date", "2024-06-22 10:00:00"));
+		settle();
+		assertEquals(0, ((ListView) meeting.findViewById(R.id.pinglun_lv)).getChildCount());
 	}
 
 	@Test

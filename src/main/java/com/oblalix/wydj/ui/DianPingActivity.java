@@ -91,13 +91,13 @@ public class DianPingActivity extends BaseActivity {
 				CommonTools.ToastMessage(this, "请填写评论信息！");
 				
 			}else {
-				addLiuYanRequest=new AddLiuYanListRequest(sanHuiYiKeEntity, content);
+				final AddLiuYanListRequest request = addLiuYanRequest = new AddLiuYanListRequest(sanHuiYiKeEntity, content);
 				addLiuYanRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
 					@Override
 					public void onFinished(Message msg) {
-						if (addLiuYanRequest.responseSuccess()) {
-							CommonTools.ToastMessage(DianPingActivity.this, addLiuYanRequest.info);
+						if (request.responseSuccess()) {
+							CommonTools.ToastMessage(DianPingActivity.this, request.info);
 							// 获取当前的时间
 							String date = DateTimeUtils.getNowDateString();
 
@@ -117,7 +117,7 @@ public class DianPingActivity extends BaseActivity {
 						else {
 							// On failure the screen stays open with the server's message so the
 							// user can retry.
-							CommonTools.ToastMessage(DianPingActivity.this, addLiuYanRequest.info);
+							CommonTools.ToastMessage(DianPingActivity.this, request.info != null ? request.info : request.mErrorInfo);
 						}
 					}
 				});

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -50,7 +51,6 @@ public class SanHuiDetailActivity extends BaseActivity {
 	private GetLiuYanListRequest liuYanListRequest;
 	private List<PingLunEntity> pingLunEntities;
 	private List<String> downLoadList = new ArrayList<String>();
-	private int resultCode;
 	public final static int XIEDIANPING = 0;
 	/**
 	 * Stays null until DianPingActivity returns a "date" extra: the time of the last new comment.
@@ -153,7 +153,8 @@ public class SanHuiDetailActivity extends BaseActivity {
 						pinglun_lv.setAdapter(adapter);
 					}
 				} else {
-					CommonTools.ToastMessage(SanHuiDetailActivity.this, liuYanListRequest.info);
+					CommonTools.ToastMessage(SanHuiDetailActivity.this,
+							liuYanListRequest.info != null ? liuYanListRequest.info : liuYanListRequest.mErrorInfo);
 				}
 			}
 		});
@@ -265,17 +266,17 @@ public class SanHuiDetailActivity extends BaseActivity {
 				// "/b.pdf" in the cache folder.
 				int index = url.lastIndexOf("/");
 				HttpDownloader downloader = new HttpDownloader();
-				resultCode = downloader.downFile(url, Constant.ATTACH_FILE_CACHE, url.substring(index));
+				final int resultCode = downloader.downFile(url, Constant.ATTACH_FILE_CACHE, url.substring(index));
 				runOnUiThread(new Runnable() {
 					public void run() {
-						showDownloadResult(url);
+						showDownloadResult(url, resultCode);
 					}
 				});
 			}
 		}.start();
 	}
 
-	private void showDownloadResult(String url) {
+	private void showDownloadResult(String url, int resultCode) {
 		switch (resultCode) {
 		case -1:
 			CommonTools.ToastMessage(SanHuiDetailActivity.this, "下载失败！");
@@ -329,10 +330,12 @@ public class SanHuiDetailActivity extends BaseActivity {
 			// list is not reloaded.
 			if (requestCode == XIEDIANPING && data != null) {
 				dateStr = data.getStringExtra("date");
-				// The list is cleared before the reload. A successful response then replaces the
-				// field with the request's new list.
-				if (pingLunEntities != null)
+				// The list is cleared, and the list view told so, before the reload. A successful
+				// response then replaces the field with the request's new list.
+				if (pingLunEntities != null) {
 					pingLunEntities.clear();
+					((BaseAdapter) pinglun_lv.getAdapter()).notifyDataSetChanged();
+				}
 
 				getPingLunData(dateStr);
 			}

@@ -47,14 +47,14 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 	private CommonAdapter<SanHuiYiKeEntity> shyk_bestBase;
 	private List<SanHuiYiKeEntity> shykList = new ArrayList<SanHuiYiKeEntity>();
 	/**
-	 * Tracks the last page requested by a footer refresh. A header refresh loads page 1 but does
-	 * not reset this counter.
+	 * The last page loaded: a footer refresh asks for the next one, a header refresh and a rebind
+	 * start again at page 1.
 	 */
 	private int pageIndex = 1;
 	private int pagesize = 15;
 	/**
-	 * Set once a page comes back empty, and after that footer refreshes stop asking. A header
-	 * refresh does not clear it.
+	 * Set once a page comes back empty, and after that footer refreshes stop asking until a header
+	 * refresh or a rebind clears it.
 	 */
 	private boolean endPage = false;
 	/**
@@ -152,18 +152,18 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 		if(pageIndex == 1&&!top){
 			loadingDialog.show();
 		}
-		sanHuiYiKeRequest = new SanHuiYiKeRequest(pageIndex, pageSize);
+		final SanHuiYiKeRequest request = sanHuiYiKeRequest = new SanHuiYiKeRequest(pageIndex, pageSize);
 
 		sanHuiYiKeRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
 			@Override
 			public void onFinished(Message msg) {
-				if (sanHuiYiKeRequest.responseSuccess()) {
+				if (request.responseSuccess()) {
 					loadingDialog.cancel();
-					if (sanHuiYiKeRequest.sanHuiYiKeEntities != null && sanHuiYiKeRequest.sanHuiYiKeEntities.size() > 0) {
+					if (request.sanHuiYiKeEntities != null && request.sanHuiYiKeEntities.size() > 0) {
 						// Each page is appended to shykList, and a new adapter over the whole list
 						// is set every time.
-						shykList.addAll(sanHuiYiKeRequest.sanHuiYiKeEntities);
+						shykList.addAll(request.sanHuiYiKeEntities);
 						shyk_bestBase = new CommonAdapter<SanHuiYiKeEntity>(SanHuiYiKeActivity.this,R.layout.shyk_item,shykList) {
 							@Override
 							protected void getExView(ViewHolder holder, SanHuiYiKeEntity sanHuiYiKeEntity) {
@@ -174,15 +174,19 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 						listView.setAdapter(shyk_bestBase);
 						mPullToRefreshView.onFooterRefreshComplete();
 					} else {
-						// An empty or null page ends paging until the activity is recreated.
+						// An empty or null page ends paging until a header refresh or a rebind.
 						endPage = true;
 						mPullToRefreshView.onFooterRefreshComplete();
 						CommonTools.ToastMessage(SanHuiYiKeActivity.this, "没有找到相关数据！");
 					}
 				} else {
+					// A failed page is asked for again by the next footer refresh.
+					if (SanHuiYiKeActivity.this.pageIndex == pageIndex) {
+						SanHuiYiKeActivity.this.pageIndex--;
+					}
 					mPullToRefreshView.onFooterRefreshComplete();
 					loadingDialog.cancel();
-					CommonTools.ToastMessage(SanHuiYiKeActivity.this,sanHuiYiKeRequest.info, 1);
+					CommonTools.ToastMessage(SanHuiYiKeActivity.this,request.info != null ? request.info : request.mErrorInfo, 1);
 				}
 			}
 		});
@@ -201,7 +205,7 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 			@Override
 			public void run() {
 				if (!endPage) {
-					// Advanced before the request. If that page fails, the next pull skips it.
+					// Advanced before the request, and stepped back if that page fails.
 					pageIndex = pageIndex + 1;
 					getSanHuiYiKeData(pageIndex, pagesize);
 				} else {
@@ -220,9 +224,12 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 				top = true;
 				pageIndex = 1;
 				endPage = false;
-				// The list is cleared before page 1 is fetched, so the view shows old rows until
-				// the response comes back.
+				// The list is cleared before page 1 is fetched, so the view is empty until the
+				// response comes back.
 				shykList.clear();
+				if (shyk_bestBase != null) {
+					shyk_bestBase.notifyDataSetChanged();
+				}
 				getSanHuiYiKeData(1, pagesize);
 				// The refresh time is stored when the request is sent, not when it succeeds.
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
@@ -242,8 +249,13 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 				loginNoticeLayout.setVisibility(View.VISIBLE);
 			}else if(action.equals("BAND_LOGIN")){
 				loginNoticeLayout.setVisibility(View.GONE);
-				// Uses the current pageIndex, not 1, so after paging this rebind loads a later
-				// page first.
+				// Starts again at page 1, in place of what an earlier login loaded.
+				pageIndex = 1;
+				endPage = false;
+				shykList.clear();
+				if (shyk_bestBase != null) {
+					shyk_bestBase.notifyDataSetChanged();
+				}
 				getSanHuiYiKeData(pageIndex,pagesize);
 			}
 		}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
@@ -44,7 +45,7 @@ public class VoluneerExerciseActivity extends BaseActivity implements PullToRefr
     private View view;
     private PullToRefreshView mPullToRefreshView;
     /**
-     * Pages are counted from 1; a header refresh resets it to 1.
+     * The last page loaded, counted from 1; a header refresh resets it to 1.
      */
     private int pageIndex = 1;
     private int pagesize = 15;
@@ -145,16 +146,16 @@ public class VoluneerExerciseActivity extends BaseActivity implements PullToRefr
         if (pageIndex == 1 && top == false) {
             loadingDialog.show();
         }
-        exerciseRequest = new VolunteerExerciseRequest(pageIndex, pagesize);
+        final VolunteerExerciseRequest request = exerciseRequest = new VolunteerExerciseRequest(pageIndex, pagesize);
         exerciseRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
             @Override
             public void onFinished(Message msg) {
                 loadingDialog.cancel();
-                if (exerciseRequest.responseSuccess()) {
-                    if (exerciseRequest.exercises != null && exerciseRequest.exercises.size() > 0) {
+                if (request.responseSuccess()) {
+                    if (request.exercises != null && request.exercises.size() > 0) {
                         // New results are appended, so the list keeps growing across pages until a
                         // header refresh clears it.
-                        exercises.addAll(exerciseRequest.exercises);
+                        exercises.addAll(request.exercises);
                         // A new adapter is built and set for every page; it wraps the same list
                         // that now holds all pages.
                         CommonAdapter<VolunteerExercise> bestBase = new CommonAdapter<VolunteerExercise>(
@@ -175,6 +176,10 @@ public class VoluneerExerciseActivity extends BaseActivity implements PullToRefr
                         mPullToRefreshView.onFooterRefreshComplete();
                     }
                 } else {
+                    // A failed page is asked for again by the next footer refresh.
+                    if (VoluneerExerciseActivity.this.pageIndex == pageIndex) {
+                        VoluneerExerciseActivity.this.pageIndex--;
+                    }
                     mPullToRefreshView.onFooterRefreshComplete();
                     // Only the footer is completed on failure; a header refresh in progress is
                     // completed by onHeaderRefresh itself.
@@ -198,7 +203,7 @@ public class VoluneerExerciseActivity extends BaseActivity implements PullToRefr
             public void run() {
                 if (!endPage) {
                     // Increment first so the request asks for the next page, e.g. after page 1 it
-                    // requests page 2 with 15 items.
+                    // requests page 2 with 15 items; a failed request steps it back.
                     pageIndex++;
                     getVolunteerExerciseData(pageIndex, pagesize);
                 } else {
@@ -218,6 +223,9 @@ public class VoluneerExerciseActivity extends BaseActivity implements PullToRefr
                 // The list is cleared before reloading, so the old items disappear even if the
                 // reload fails.
                 exercises.clear();
+                if (listView.getAdapter() != null) {
+                    ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                }
                 // Reload starts again from the first page
                 pageIndex = 1;
                 endPage = false;

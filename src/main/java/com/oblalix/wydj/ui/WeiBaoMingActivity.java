@@ -118,9 +118,8 @@ public class WeiBaoMingActivity extends BaseActivity {
 						if (participantDataLists != null) {
 							StringBuffer buffer = new StringBuffer();
 							for (ExerciseParticipantDataList exerciseParticipantData : participantDataLists) {
-								// The label is rewritten on every pass, so the last participant
-								// decides the result: a null name at the end shows "无" even when
-								// earlier names were added.
+								// The label is rewritten on every pass; "无" is shown only while
+								// no name has been added.
 								if (exerciseParticipantData.getUserName() != null) {
 									buffer.append(exerciseParticipantData.getUserName() + "、");
 									// This is always true right after an append, so the else
@@ -132,7 +131,7 @@ public class WeiBaoMingActivity extends BaseActivity {
 									} else {
 										hdxq_wbm_addpeople.setText(buffer.toString());
 									}
-								} else {
+								} else if (buffer.length() == 0) {
 									hdxq_wbm_addpeople.setText("无");
 								}
 							}
@@ -145,7 +144,8 @@ public class WeiBaoMingActivity extends BaseActivity {
 						}
 
 					} else {
-						CommonTools.ToastMessage(WeiBaoMingActivity.this, detailRequest.info);
+						CommonTools.ToastMessage(WeiBaoMingActivity.this,
+								detailRequest.info != null ? detailRequest.info : detailRequest.mErrorInfo);
 					}
 
 				}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -180,7 +181,7 @@ public class YiBaoMingActivity extends BaseActivity {
 												buffer.lastIndexOf("、")));
 									else
 										cyRen.setText(buffer.toString());
-								} else {
+								} else if (buffer.length() == 0) {
 									cyRen.setText("无");
 								}
 							}
@@ -191,12 +192,14 @@ public class YiBaoMingActivity extends BaseActivity {
 						}
 						xPoint = baseData.getxPoint();
 						yPoint = baseData.getyPoint();
-						addMarker();
+						if (!TextUtils.isEmpty(xPoint) && !TextUtils.isEmpty(yPoint)) {
+							addMarker();
+						}
 						loadDialog.cancel();
 					} else {
 						loadDialog.cancel();
 						CommonTools.ToastMessage(YiBaoMingActivity.this,
-								detailRequest.info);
+								detailRequest.info != null ? detailRequest.info : detailRequest.mErrorInfo);
 					}
 				}
 			});
@@ -232,7 +235,7 @@ public class YiBaoMingActivity extends BaseActivity {
 	 * 签退
 	 */
 	private void getSignOutRequest(String geoLat, String geoLng, String desc) {
-		signOutRequest = new SignOutRequest(baseData.getAid() + "", geoLng,
+		signOutRequest = new SignOutRequest(myExerciseEntity.getAid() + "", geoLng,
 				geoLat, desc);
 		signOutRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
@@ -261,7 +264,7 @@ public class YiBaoMingActivity extends BaseActivity {
 	 */
 	private void getSignInRequest(String geoLat, String geoLng, String desc) {
 		CommonTools.ToastMessage(YiBaoMingActivity.this, geoLat + "\n" + geoLng);
-		signInRequest = new SignInRequest(baseData.getAid() + "", geoLng,
+		signInRequest = new SignInRequest(myExerciseEntity.getAid() + "", geoLng,
 				geoLat, desc);
 		signInRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
