@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -217,6 +219,21 @@ public class AccountTest extends AppTestCase {
 		assertEquals(0, list.getAdapter().getCount());
 		Robolectric.setupActivity(MyMsgActivity.class);
 		assertEquals("没有本地消息！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTappedMessageOpensOverItsScreen() {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+				.putExtra("cn.jpush.android.MESSAGE", "周五下午召开支部大会"));
+		shadowOf(getMainLooper()).idle();
+		MyMsgActivity msgs = Robolectric.setupActivity(MyMsgActivity.class);
+		ListView list = msgs.findViewById(R.id.wdxx_lv);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("周五下午召开支部大会"));
+		// a window of the screen: the app holds no right to draw system alert windows
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
 	}
 
 	private static SharedPreferences banded() {

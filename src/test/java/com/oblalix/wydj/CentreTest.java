@@ -192,6 +192,25 @@ public class CentreTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRankingPageThatFailsToLoadIsAskedForAgain() throws Exception {
+		JiFenPaiMingActivity ranking = Robolectric.setupActivity(JiFenPaiMingActivity.class);
+		settle();
+		portal.stop();
+		pullUp(ranking);
+		assertEquals("网络请求发生异常!", ShadowToast.getTextOfLatestToast());
+		portal = Host.startPortal();
+		pullUp(ranking);
+		assertEquals(12, ((ListView) ranking.findViewById(R.id.jfpm_lv)).getChildCount());
+	}
+
+	private static void pullUp(Activity screen) {
+		ScrollView scroll = screen.findViewById(R.id.myScrollView);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		drag(screen.findViewById(R.id.pullToRefreshView), -300);
+		settleAfter(500);
+	}
+
+	@Test
 	public void meetingShowsAttachmentsAndANewCommentKeepsEveryRowsTime() {
 		SanHuiDetailActivity meeting = openFirstMeeting();
 		assertEquals(Arrays.asList("视频", "文档", "图片"), column(meeting.findViewById(R.id.wenjian_lv), R.id.fujian));

@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.oblalix.wydj.stub.Host;
 import com.oblalix.wydj.ui.DaFuHuiZongActivity;
 import com.oblalix.wydj.ui.GetSuQiuUnitActivity;
 import com.oblalix.wydj.ui.SuQiuTiJiaoActivity;
@@ -97,6 +99,30 @@ public class ContactTest extends AppTestCase {
 		summary.findViewById(R.id.sousuo_btn).performClick();
 		settle();
 		assertEquals(Arrays.asList("St John's Road 路灯损坏"), column(summary.findViewById(R.id.sq_lv), R.id.suqiu_content));
+	}
+
+	@Test
+	public void aSearchWithoutResultsShowsNoRowsAndOneThatFailsIsAskedForAgain() throws Exception {
+		DaFuHuiZongActivity summary = Robolectric.setupActivity(DaFuHuiZongActivity.class);
+		settle();
+		ListView list = summary.findViewById(R.id.sq_lv);
+		type(summary, R.id.sousuo_et, "电梯");
+		summary.findViewById(R.id.sousuo_btn).performClick();
+		settle();
+		assertEquals("暂时没有相关数据！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getChildCount());
+
+		portal.stop();
+		type(summary, R.id.sousuo_et, "路灯");
+		summary.findViewById(R.id.sousuo_btn).performClick();
+		settle();
+		assertEquals("网络请求发生异常!", ShadowToast.getTextOfLatestToast());
+		portal = Host.startPortal();
+		ScrollView scroll = summary.findViewById(R.id.myScrollView);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		drag(summary.findViewById(R.id.pullToRefreshView), -300);
+		settleAfter(600);
+		assertEquals(Arrays.asList("小区路灯损坏夜间出行不便"), column(list, R.id.suqiu_content));
 	}
 
 	private static void type(Activity activity, int id, String text) {

@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -36,6 +37,21 @@ public class MainActivityTest extends AppTestCase {
 			settle();
 			assertEquals(fragments[i], shownFragment(activity));
 		}
+	}
+
+	@Test
+	public void aRecreatedScreenShowsOneFragmentOfEachTab() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		controller.get().findViewById(R.id.id_tab_dqlx).performClick();
+		settle();
+		controller.recreate();
+		settle();
+		MainActivity activity = controller.get();
+		assertEquals(DangJianZiXuFragment.class, shownFragment(activity));
+		activity.findViewById(R.id.id_tab_dqlx).performClick();
+		settle();
+		assertEquals(DangQunLianXiFragment.class, shownFragment(activity));
 	}
 
 	private static Class<?> shownFragment(MainActivity activity) {

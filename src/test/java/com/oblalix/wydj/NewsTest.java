@@ -23,6 +23,7 @@ import com.oblalix.wydj.fragment.JiChenDangJianFragment;
 import com.oblalix.wydj.fragment.JiaoYuShiPinFragment;
 import com.oblalix.wydj.fragment.YaoWenFragment;
 import com.oblalix.wydj.model.PartyInformation;
+import com.oblalix.wydj.stub.Host;
 import com.oblalix.wydj.ui.CourseXiangQingActivity;
 import com.oblalix.wydj.ui.LoginActivity;
 import com.oblalix.wydj.ui.MainActivity;
@@ -103,6 +104,23 @@ public class NewsTest extends AppTestCase {
 		List<String> rows = titles((ListView) second.findViewById(R.id.zx_lv));
 		assertEquals(15, rows.size());
 		assertEquals(15, new HashSet<String>(rows).size());
+	}
+
+	@Test
+	public void dutyRotaRefreshThatFailsIsFollowedByTheFirstPage() throws Exception {
+		ZhiBanAnPaiActivity rota = Robolectric.setupActivity(ZhiBanAnPaiActivity.class);
+		settle();
+		View page = rota.findViewById(android.R.id.content);
+		ListView list = (ListView) rota.findViewById(R.id.zx_lv);
+		pull(page, -400);
+		assertEquals(17, titles(list).size());
+		portal.stop();
+		pull(page, 400);
+		assertEquals("网络请求发生异常!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getChildCount());
+		portal = Host.startPortal();
+		pull(page, -400);
+		assertEquals(15, titles(list).size());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -132,6 +133,7 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
             	pageIndex = 1;
             	endPage = false;
             	suQiuTiJiaoEntities.clear();
+            	if (listView.getAdapter() != null) { ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged(); }
                 getSuQiuTiJiaoData(keyString, pageIndex, pagesize);
             }
         } else if(v == titleLeftIcon){
@@ -152,9 +154,14 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
 			@Override
 			public void onFinished(Message msg) {
 				loadingDialog.cancel();
-				// An empty or null page is taken as the end of the data and stops further footer
-				// loads.
-				if (suQiuTiJiaoRequest.suQiuTiJiaoEntities != null && suQiuTiJiaoRequest.suQiuTiJiaoEntities.size() > 0) {
+				// A failed request steps the page back so the next footer load asks for it again; an
+				// empty or null page is taken as the end of the data and stops further footer loads.
+				if (!suQiuTiJiaoRequest.responseSuccess()) {
+					DaFuHuiZongActivity.this.pageIndex--;
+					mPullToRefreshView.onFooterRefreshComplete();
+					CommonTools.ToastMessage(DaFuHuiZongActivity.this, suQiuTiJiaoRequest.info != null
+							? suQiuTiJiaoRequest.info : suQiuTiJiaoRequest.mErrorInfo);
+				} else if (suQiuTiJiaoRequest.suQiuTiJiaoEntities != null && suQiuTiJiaoRequest.suQiuTiJiaoEntities.size() > 0) {
 					suQiuTiJiaoEntities.addAll(suQiuTiJiaoRequest.suQiuTiJiaoEntities);
 					// A new adapter is built over the whole accumulated list on every page, which
 					// rebinds all rows each time.
@@ -198,8 +205,7 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
 			@Override
 			public void run() {
 				if (!endPage) {
-					// pageIndex advances before the request and is not rolled back, so a failed
-					// request leaves that page skipped.
+					// pageIndex advances before the request and steps back if it fails.
 					pageIndex += 1;
 					getSuQiuTiJiaoData(keyString, pageIndex, pagesize);
 				} else {
@@ -221,6 +227,7 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
 				pageIndex = 1;
 				endPage = false;
 				suQiuTiJiaoEntities.clear();
+				if (listView.getAdapter() != null) { ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged(); }
 				// Page 1 and size 15 are passed literally, matching the reset fields and the
 				// pagesize default.
 				getSuQiuTiJiaoData("", 1, 15);// 重新获取数据

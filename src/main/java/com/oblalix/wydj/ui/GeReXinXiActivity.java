@@ -508,17 +508,17 @@ public class GeReXinXiActivity extends BaseActivity implements
 	// 图片加载的配置
 	private static ImageLoaderConfiguration getConfig(Context context) {
 		if (configuration == null) {
-			configuration = new ImageLoaderConfiguration.Builder(context)
-					.discCacheSize(50 * 1024 * 1024) // 50 Mb sd卡(本地)缓存的最大值
-					.discCacheFileCount(100)// 可以缓存的文件数量
-
-					.build();
 			@SuppressWarnings("deprecation")
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageForEmptyUri(R.drawable.load2)// 可以设置成缺省图
 					.showImageOnFail(R.drawable.load2)// 加载图片出现问题，会显示该图片
 					.cacheInMemory(true)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
+			configuration = new ImageLoaderConfiguration.Builder(context)
+					.discCacheSize(50 * 1024 * 1024) // 50 Mb sd卡(本地)缓存的最大值
+					.discCacheFileCount(100)// 可以缓存的文件数量
+					.defaultDisplayImageOptions(options)
+					.build();
 		}
 
 		return configuration;

@@ -159,9 +159,11 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 								"暂时没有相关数据！");
 					}
 				} else {
+					pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(GongZuoJianChaActivity.this,
-							informationRequest.info, Toast.LENGTH_LONG);
+							informationRequest.info != null ? informationRequest.info
+									: informationRequest.mErrorInfo, Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -181,6 +183,7 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 				pageIndex = 1;
 				endPage = false;
 				informations.clear();
+				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
 				getDangJianZiXuData(1, 15);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());

@@ -6,6 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -99,7 +100,13 @@ public class JiFenPaiMingActivity extends BaseActivity implements
 			@Override
 			public void onFinished(Message msg) {
 				loadingDialog.cancel();
-				if (paiMingRequest.paiMingEntities != null
+				// A failed request steps the page back so the next footer load asks for it again.
+				if (!paiMingRequest.responseSuccess()) {
+					pageIndex--;
+					mPullToRefreshView.onFooterRefreshComplete();
+					CommonTools.ToastMessage(JiFenPaiMingActivity.this, paiMingRequest.info != null
+							? paiMingRequest.info : paiMingRequest.mErrorInfo);
+				} else if (paiMingRequest.paiMingEntities != null
 						&& paiMingRequest.paiMingEntities.size() > 0) {
 					paiMingEntities.addAll(paiMingRequest.paiMingEntities);
 					CommonAdapter<JiFenPaiMingEntity> adapter = new CommonAdapter<JiFenPaiMingEntity>(
@@ -148,6 +155,7 @@ public class JiFenPaiMingActivity extends BaseActivity implements
 				pageIndex = 1;
 				endPage = false;
 				paiMingEntities.clear();
+				if (listView.getAdapter() != null) { ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged(); }
 				getJiFenData(1, 10);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());

@@ -57,11 +57,7 @@ public class MainActivity extends BaseActivity {
 	private TextView JiaoYuTv;
 	private TextView LianXiTv;
 	private TextView GeRenTv;
-	/**
-	 * Static so other classes can reach the tab bar; it holds a view of this activity after the
-	 * activity is gone.
-	 */
-	public static LinearLayout tabBar;
+	public LinearLayout tabBar;
 	// fragment
 
 	/**
@@ -147,6 +143,12 @@ public class MainActivity extends BaseActivity {
 		GeRenTv = (TextView) findViewById(R.id.id_tab_grzx_text);
 
 		tabBar = (LinearLayout) findViewById(R.id.tabbar);
+		// After a rotation or a process restore the fragment manager brings back the tabs' fragments.
+		manager = getSupportFragmentManager();
+		siXiangFragment = (DangJianZiXuFragment) manager.findFragmentByTag("DANGJIANZIXU");
+		zuZhiFragment = (DangYuanJiaoYuFragment) manager.findFragmentByTag("DANGYUANJIAOYU");
+		zuoFengFragment = (DangQunLianXiFragment) manager.findFragmentByTag("DANGQUNLIANXI");
+		zhiDuFragment = (GeRenZhongXinFragment) manager.findFragmentByTag("GERENZHONGXIN");
 		// Opens tab 1 at start-up without calling reset(), so the tab icons and text keep their
 		// layout styling until the first click.
 		setFragment(1);
@@ -168,8 +170,8 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * Each call starts a new transaction. Every fragment that exists is hidden, then the chosen
-	 * one is added the first time or shown after that. Fragments are never removed, so their state
-	 * survives tab switches.
+	 * one is added the first time, tagged with its key, or shown after that. Fragments are never
+	 * removed, so their state survives tab switches.
 	 */
 	@SuppressLint("CommitTransaction")
 	private void setFragment(int index) {
@@ -190,7 +192,7 @@ public class MainActivity extends BaseActivity {
 			currentFragment = "DANGJIANZIXU";
 			if (siXiangFragment == null) {
 				siXiangFragment = new DangJianZiXuFragment();
-				transaction.add(R.id.Dynamic_layout, siXiangFragment);
+				transaction.add(R.id.Dynamic_layout, siXiangFragment, currentFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			} else {
@@ -206,7 +208,7 @@ public class MainActivity extends BaseActivity {
 			currentFragment = "DANGYUANJIAOYU";
 			if (zuZhiFragment == null) {
 				zuZhiFragment = new DangYuanJiaoYuFragment();
-				transaction.add(R.id.Dynamic_layout, zuZhiFragment);
+				transaction.add(R.id.Dynamic_layout, zuZhiFragment, currentFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			} else {
@@ -221,7 +223,7 @@ public class MainActivity extends BaseActivity {
 			currentFragment = "DANGQUNLIANXI";
 			if (zuoFengFragment == null) {
 				zuoFengFragment = new DangQunLianXiFragment();
-				transaction.add(R.id.Dynamic_layout, zuoFengFragment);
+				transaction.add(R.id.Dynamic_layout, zuoFengFragment, currentFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			} else {
@@ -236,7 +238,7 @@ public class MainActivity extends BaseActivity {
 			currentFragment = "GERENZHONGXIN";
 			if (zhiDuFragment == null) {
 				zhiDuFragment = new GeRenZhongXinFragment();
-				transaction.add(R.id.Dynamic_layout, zhiDuFragment);
+				transaction.add(R.id.Dynamic_layout, zhiDuFragment, currentFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			} else {

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -103,10 +102,7 @@ public class MyMsgActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-		        // Uses the application context plus the TYPE_SYSTEM_ALERT window type so the
-		        // dialog can be shown without this activity as its owner.
-		        WenXinNoticeDialog dialog = new WenXinNoticeDialog(getApplicationContext(), R.style.my_dialog_style);
-		        dialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));  //设置dialog在activity上显示
+		        WenXinNoticeDialog dialog = new WenXinNoticeDialog(MyMsgActivity.this, R.style.my_dialog_style);  //dialog在activity上显示
 		        dialog.show();
 		        dialog.setMsgContent(msgs.get(position).get("content"));
 		        dialog.setTitle("消息内容");

@@ -153,8 +153,10 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 						CommonTools.ToastMessage(XinXiGongKaiActivity.this, "暂时没有相关数据！");
 					}
 				} else {
+					XinXiGongKaiActivity.this.pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
-					CommonTools.ToastMessage(XinXiGongKaiActivity.this, informationRequest.info, 1);
+					CommonTools.ToastMessage(XinXiGongKaiActivity.this, informationRequest.info != null
+							? informationRequest.info : informationRequest.mErrorInfo, 1);
 				}
 
 			}
@@ -184,6 +186,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 				// The shared list is cleared before the reload, so a failed request leaves it
 				// empty.
 				informations.clear();
+				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
 				// This uses literal values instead of the pagesize field; they match only while
 				// pagesize is 15.
 				getDangJianZiXuData(1, 15);
@@ -208,8 +211,8 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 			@Override
 			public void run() {
 				if (!endPage) {
-					// pageIndex is incremented before the request and is not rolled back if the
-					// request fails, so a retry asks for the next page.
+					// pageIndex is incremented before the request and stepped back if the request
+					// fails, so a retry asks for the same page.
 					pageIndex++;
 					getDangJianZiXuData(pageIndex, pagesize);
 				} else {

@@ -157,9 +157,11 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 								"暂时没有相关数据！");
 					}
 				} else {
+					ZhiBanAnPaiActivity.this.pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(ZhiBanAnPaiActivity.this,
-							informationRequest.info, 1);
+							informationRequest.info != null ? informationRequest.info
+									: informationRequest.mErrorInfo, 1);
 				}
 			}
 		});
@@ -179,6 +181,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 				pageIndex = 1;
 				endPage = false;
 				informations.clear();
+				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
 				getDangJianZiXuData(1, 15);
 				mPullToRefreshView
 						.onHeaderRefreshComplete(DateTimeUtils
