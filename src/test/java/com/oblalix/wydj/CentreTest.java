@@ -120,7 +120,7 @@ public class CentreTest extends AppTestCase {
 		ListView list = activities.findViewById(R.id.zyzhd_lv);
 		assertEquals(5, list.getChildCount());
 		portal.stop();
-		pullVolunteers(activities);
+		pullUp(activities);
 		portal = Host.startPortal();
 		synchronized (portal.data()) { // 16 activities: page 2 holds the last one
 			JsonArray all = portal.data().getAsJsonArray("activities");
@@ -131,16 +131,8 @@ public class CentreTest extends AppTestCase {
 				all.add(a);
 			}
 		}
-		pullVolunteers(activities);
+		pullUp(activities);
 		assertEquals(6, list.getChildCount());
-	}
-
-	/** Pulls the list up from its bottom, as a person asks for the next page. */
-	private static void pullVolunteers(VoluneerExerciseActivity activities) {
-		ScrollView scroll = activities.findViewById(R.id.myScrollView);
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		drag(activities.findViewById(R.id.pullToRefreshView), -300);
-		settleAfter(500);
 	}
 
 	@Test
@@ -203,6 +195,7 @@ public class CentreTest extends AppTestCase {
 		assertEquals(12, ((ListView) ranking.findViewById(R.id.jfpm_lv)).getChildCount());
 	}
 
+	/** Pulls the list up from its bottom, as a person asks for the next page. */
 	private static void pullUp(Activity screen) {
 		ScrollView scroll = screen.findViewById(R.id.myScrollView);
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
