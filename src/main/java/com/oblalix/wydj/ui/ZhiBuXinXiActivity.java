@@ -291,16 +291,15 @@ public class ZhiBuXinXiActivity extends BaseActivity {
 	private static ImageLoaderConfiguration configuration; 
 	 private static ImageLoaderConfiguration getConfig(Context context ) {  
 		if (configuration == null) {
-			configuration = new ImageLoaderConfiguration.Builder(context).discCacheSize(50 * 1024 * 1024) //缓存大小
-			.discCacheFileCount(100)  //缓存文件数量
-			.build();
-			// These display options are built but never handed to the configuration or the display
-			// call.
 			DisplayImageOptions options=new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.load2)
 			.showImageOnFail(R.drawable.load2)
 			.cacheInMemory(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
+			configuration = new ImageLoaderConfiguration.Builder(context).discCacheSize(50 * 1024 * 1024) //缓存大小
+			.discCacheFileCount(100)  //缓存文件数量
+			.defaultDisplayImageOptions(options)
 			.build();
 		}
 		return configuration;
