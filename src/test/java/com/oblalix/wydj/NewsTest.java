@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,16 +20,23 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblalix.wydj.fragment.DangJianZiXuFragment;
+import com.oblalix.wydj.fragment.DangYuanEducatorFragment;
 import com.oblalix.wydj.fragment.DangYuanJiaoYuFragment;
+import com.oblalix.wydj.fragment.GanBuFragment;
 import com.oblalix.wydj.fragment.JiChenDangJianFragment;
 import com.oblalix.wydj.fragment.JiaoYuShiPinFragment;
+import com.oblalix.wydj.fragment.JinShenWenJianFragment;
+import com.oblalix.wydj.fragment.RenCaiFragment;
+import com.oblalix.wydj.fragment.WangShangDianKeFragment;
 import com.oblalix.wydj.fragment.YaoWenFragment;
+import com.oblalix.wydj.fragment.ZhengCeZiXuFragment;
 import com.oblalix.wydj.model.PartyInformation;
 import com.oblalix.wydj.stub.Host;
 import com.oblalix.wydj.ui.CourseXiangQingActivity;
 import com.oblalix.wydj.ui.LoginActivity;
 import com.oblalix.wydj.ui.MainActivity;
 import com.oblalix.wydj.ui.PlayDomActivity;
+import com.oblalix.wydj.ui.SheZhiActivity;
 import com.oblalix.wydj.ui.ZhiBanAnPaiActivity;
 import com.oblalix.wydj.ui.ZhiBuXinXiActivity;
 import com.oblalix.wydj.ui.ZiXuXiangQingActivity;
@@ -67,6 +76,73 @@ public class NewsTest extends AppTestCase {
 		pull(page, -400);
 		assertEquals(17, titles(list).size());
 		assertEquals("第二党支部推进标准化建设", titles(list).get(16));
+	}
+
+	@Test
+	public void listsPulledDownWhileTappedOrTurnedAndOpenedAgainShowEachRowOnce() {
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		for (int n = 0; n < LIST_PAGES.length; n++) {
+			View page = openListPage(first.get(), n);
+			pull(page, -400);
+			pull(page, -400);
+			pullDownTappingARowAndTurningAway(page, (ListView) page.findViewById(R.id.zx_lv));
+			pull(page, -400);
+			assertRowsOnce(17, page);
+		}
+		first.get().onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		first.pause().stop().destroy();
+
+		MainActivity second = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		for (int n = 2; n < LIST_PAGES.length; n++) { // 0 and 1: newsShowsEachRowOnceWhenTheAppIsOpenedAgain
+			assertRowsOnce(15, openListPage(second, n));
+		}
+	}
+
+	/** The news tab's five lists, then the education tab's lists at 0, 2 and 3 (1 is the courses). */
+	private static final Class<?>[] LIST_PAGES = { YaoWenFragment.class, JiChenDangJianFragment.class,
+			DangYuanEducatorFragment.class, GanBuFragment.class, RenCaiFragment.class, JinShenWenJianFragment.class,
+			WangShangDianKeFragment.class, ZhengCeZiXuFragment.class };
+
+	private static View openListPage(MainActivity activity, int n) {
+		activity.findViewById(n < 5 ? R.id.id_tab_djzx : R.id.id_tab_dyjy).performClick();
+		settle();
+		return openPage(activity, n < 5 ? DangJianZiXuFragment.class : DangYuanJiaoYuFragment.class,
+				n < 5 ? n : n == 5 ? 0 : n - 4, LIST_PAGES[n]);
+	}
+
+	private static void assertRowsOnce(int count, View page) {
+		List<String> rows = titles((ListView) page.findViewById(R.id.zx_lv));
+		assertEquals(count, rows.size());
+		assertEquals(count, new HashSet<String>(rows).size());
+	}
+
+	/**
+	 * Pulls the list down; as the reload starts the page is turned away and back, and once the list
+	 * is emptied its first row is tapped.
+	 */
+	private static void pullDownTappingARowAndTurningAway(View page, final ListView list) {
+		final ViewPager pager = (ViewPager) page.getParent();
+		final int index = pager.getCurrentItem();
+		((ScrollView) page.findViewById(R.id.myScrollView)).scrollTo(0, 0);
+		page.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				pager.setCurrentItem(index == 0 ? 1 : 0, false);
+				pager.setCurrentItem(index, false);
+			}
+		}, 500);
+		drag(page.findViewById(R.id.pullToRefreshView), 400);
+		page.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+				list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+			}
+		}, 500);
+		settleAfter(1000);
 	}
 
 	@Test
@@ -200,6 +276,27 @@ public class NewsTest extends AppTestCase {
 		Intent play = shadowOf(detail).getNextStartedActivity();
 		assertEquals(PlayDomActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("http://www.portal.example/WebSite/Upload/Course/course-03.mp4", play.getStringExtra("url"));
+	}
+
+	@Test
+	public void coursesShowOnceAfterLoggingInAgainAndPullingDownWithARowTapped() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		activity.findViewById(R.id.id_tab_dyjy).performClick();
+		settle();
+		View page = openPage(activity, DangYuanJiaoYuFragment.class, 1, JiaoYuShiPinFragment.class);
+		page.findViewById(R.id.liji_login).performClick();
+		logIn(shadowOf(activity).getNextStartedActivity(), "zhangsan", "123456");
+		Robolectric.setupActivity(SheZhiActivity.class).findViewById(R.id.shezhi_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		settle();
+		page.findViewById(R.id.liji_login).performClick();
+		logIn(shadowOf(activity).getNextStartedActivity(), "zhangsan", "123456");
+		ListView list = (ListView) page.findViewById(R.id.course_lv);
+		assertEquals(5, list.getChildCount());
+
+		pullDownTappingARowAndTurningAway(page, list);
+		assertEquals(5, list.getChildCount());
 	}
 
 	@Test

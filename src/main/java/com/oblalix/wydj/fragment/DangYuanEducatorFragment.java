@@ -49,8 +49,8 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
 
     private CommonAdapter<PartyInformation> djzx_bestBase;
     /**
-     * Static, so the loaded items outlive this fragment instance and the receiver can reuse them
-     * instead of fetching again. Every adapter built here wraps this same list.
+     * Static, but each new fragment empties it, so a visit starts again at page 1. The receiver
+     * reuses the loaded items instead of fetching again. Every adapter built here wraps this list.
      */
     public static List<PartyInformation> informations = new ArrayList<>();
 
@@ -88,7 +88,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
         getActivity().registerReceiver(indexReceiver, filter);
 
         loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
-
+        informations.clear();
     }
 
     @Override
@@ -164,18 +164,20 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
         }
 
         // The third argument selects this fragment's category, 5. GanBuFragment uses 6.
-        informationRequest = new InformationRequest(pageIndex, pagesize, 5);
+        final InformationRequest request = informationRequest = new InformationRequest(pageIndex, pagesize, 5);
         informationRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
             @Override
             public void onFinished(Message msg) {
                 // Cancelled on every result, including later pages for which it was never shown.
                 loadingDialog.cancel();
-                if (informationRequest.responseSuccess()) {
-                    if (informationRequest.informations != null && informationRequest.informations.size() > 0) {
+                // Cleared once its answer is in; while set, the receiver starts no second load.
+                if (informationRequest == request) { informationRequest = null; }
+                if (request.responseSuccess()) {
+                    if (request.informations != null && request.informations.size() > 0) {
 
                         // Pages are appended, so a header refresh must clear the list first, as
                         // onHeaderRefresh does, or items would repeat.
-                        informations.addAll(informationRequest.informations);
+                        informations.addAll(request.informations);
 
                         // A new adapter is built over the whole list on each page and replaces the
                         // old one.
@@ -222,6 +224,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
                 pageIndex = 1;
                 endPage = false;
                 informations.clear();
+                if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
                 // The header is marked complete right after the request starts, not when it
                 // finishes, and that time is saved under the same key initView reads.
                 getDangJianZiXuData(1, 15);
@@ -267,8 +270,8 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
                     LogUtils.d("informations", "" + informations);
                     MainActivity.currentPosition = 2;
                     // If data is already cached in the static list, the adapter is rebuilt without
-                    // a network call. Otherwise the current page is fetched and the scroll view
-                    // returns to the top after 200 ms.
+                    // a network call. Otherwise, unless a load is still under way, the current page
+                    // is fetched and the scroll view returns to the top after 200 ms.
                     if (informations.size() > 0) {
 
                         djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
@@ -283,7 +286,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
                         };
                         listView.setAdapter(djzx_bestBase);
 
-                    } else {
+                    } else if (informationRequest == null) {
                         getDangJianZiXuData(pageIndex, pagesize);
                         handler.sendEmptyMessageDelayed(0, 200);
                     }

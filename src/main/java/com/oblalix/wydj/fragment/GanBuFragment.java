@@ -49,8 +49,8 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
 
     private CommonAdapter<PartyInformation> djzx_bestBase;
     /**
-     * Static, so the loaded items outlive this fragment instance and the receiver can reuse them.
-     * It is shared by every adapter built here.
+     * Static, but each new fragment empties it, so a visit starts again at page 1. The receiver
+     * reuses the loaded items, and every adapter built here shares it.
      */
     public static List<PartyInformation> informations = new ArrayList<>();
 
@@ -84,7 +84,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
         getActivity().registerReceiver(indexReceiver, filter);
 
         loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
-
+        informations.clear();
     }
 
     @Override
@@ -158,17 +158,19 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
         }
 
         // The third argument selects this fragment's category, 6. DangYuanEducatorFragment uses 5.
-        informationRequest = new InformationRequest(pageIndex, pagesize, 6);
+        final InformationRequest request = informationRequest = new InformationRequest(pageIndex, pagesize, 6);
         informationRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
             @Override
             public void onFinished(Message msg) {
                 loadingDialog.cancel();
-                if (informationRequest.responseSuccess()) {
-                    if (informationRequest.informations != null && informationRequest.informations.size() > 0) {
+                // Cleared once its answer is in; while set, the receiver starts no second load.
+                if (informationRequest == request) { informationRequest = null; }
+                if (request.responseSuccess()) {
+                    if (request.informations != null && request.informations.size() > 0) {
 
                         // Pages are appended, so a header refresh must clear the list first to
                         // avoid duplicates.
-                        informations.addAll(informationRequest.informations);
+                        informations.addAll(request.informations);
 
                         djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
                             @Override
@@ -213,6 +215,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
                 pageIndex = 1;
                 endPage = false;
                 informations.clear();
+                if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
                 // The header is marked complete right after the request starts, not when it
                 // finishes. That time is saved under "ganbuRefreshTime", which initView reads.
                 getDangJianZiXuData(1, 15);
@@ -256,8 +259,9 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
                 if (position == 3 && MainActivity.currentFragment.equals("DANGJIANZIXU")) {
                     LogUtils.d("informations", "" + informations);
                     MainActivity.currentPosition = 3;
-                    // Cached data is rebound without a network call. Otherwise the current page is
-                    // fetched and the scroll view is scrolled to the top after 200 ms.
+                    // Cached data is rebound without a network call. Otherwise, unless a load is
+                    // still under way, the current page is fetched and the scroll view is scrolled
+                    // to the top after 200 ms.
                     if (informations.size() > 0) {
 
                         djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
@@ -272,7 +276,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
                         };
                         listView.setAdapter(djzx_bestBase);
 
-                    } else {
+                    } else if (informationRequest == null) {
                         getDangJianZiXuData(pageIndex, pagesize);
                         handler.sendEmptyMessageDelayed(0, 200);
                     }

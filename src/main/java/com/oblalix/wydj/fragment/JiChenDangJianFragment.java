@@ -144,16 +144,18 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
         // pull-down refresh.
         if (pageIndex == 1 && !top)
             loadingDialog.show();
-        informationRequest = new InformationRequest(pageIndex, pageSize, 4);
+        final InformationRequest request = informationRequest = new InformationRequest(pageIndex, pageSize, 4);
         informationRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
             @Override
             public void onFinished(Message msg) {
                 loadingDialog.cancel();
-                if (informationRequest.responseSuccess()) {
-                    if (informationRequest.informations != null && informationRequest.informations.size() > 0) {
+                // Cleared once its answer is in; while set, the receiver starts no second load.
+                if (informationRequest == request) { informationRequest = null; }
+                if (request.responseSuccess()) {
+                    if (request.informations != null && request.informations.size() > 0) {
                         // New items are appended, so pages accumulate. A new adapter is then built
                         // over the whole list and replaces the old one.
-                        informations.addAll(informationRequest.informations);
+                        informations.addAll(request.informations);
                         djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(),
                                 R.layout.listview_item, informations) {
                             @Override
@@ -222,7 +224,8 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                     LogUtils.d("informations", informations + "");
                     MainActivity.currentPosition = 1;
                     // Data cached in the static list is shown again without a request. An empty
-                    // list triggers a fresh load from the current page index.
+                    // list triggers a fresh load from the current page index, unless one is still
+                    // under way.
                     if (informations.size() > 0) {
                         djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(),
                                 R.layout.listview_item, informations) {
@@ -234,7 +237,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                             }
                         };
                         listView.setAdapter(djzx_bestBase);
-                    } else {
+                    } else if (informationRequest == null) {
                         getDangJianZiXuData(pageIndex, pagesize);
                         // The scroll to the top is delayed 200 ms so the view can settle first. It
                         // does not wait for the request to finish.
@@ -258,6 +261,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                 // The list is cleared before reloading page 1, because successful loads append to
                 // it.
                 informations.clear();
+                if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
                 getDangJianZiXuData(1, pagesize);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
                 SharedPreferences sdf = getActivity().getSharedPreferences("jichenRefreshTime", Activity.MODE_PRIVATE);

@@ -161,17 +161,19 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 				loadingDialog.show();
 			}
 		}
-		courseRequest = new CourseRequest(index, size);
+		final CourseRequest request = courseRequest = new CourseRequest(index, size);
 		courseRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
 			@Override
 			public void onFinished(Message msg) {
 				// Cancelled on every outcome, so a dialog opened for page 1 never stays up.
 				loadingDialog.cancel();
-				if (courseRequest.responseSuccess()) {
-					if (courseRequest.courses != null
-							&& courseRequest.courses.size() > 0) {
-						courses.addAll(courseRequest.courses);
+				// Cleared once its answer is in; while set, the receiver starts no second load.
+				if (courseRequest == request) { courseRequest = null; }
+				if (request.responseSuccess()) {
+					if (request.courses != null
+							&& request.courses.size() > 0) {
+						courses.addAll(request.courses);
 						// A new adapter is built over the whole list after each page, not just the
 						// new rows. The list is therefore rebound from the top on every load.
 						kczx_bestBase = new CommonAdapter<Course>(getActivity(),
@@ -243,6 +245,7 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 				pageIndex = 1;
 				endPage = false;
 				courses.clear();
+				if (kczx_bestBase != null) { kczx_bestBase.notifyDataSetChanged(); }
 				getCourseData(1, 15);
 				// The header is marked complete as soon as the request is started, not when it
 				// finishes.
@@ -286,7 +289,7 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 								&& MainActivity.loginFlag) {
 							loginNoticeLayout.setVisibility(View.GONE);
 							// Data already loaded is rebound without a new request. A first visit
-							// fetches the current page instead.
+							// fetches the current page instead, unless a load is under way.
 							if (courses.size() > 0) {
 								kczx_bestBase = new CommonAdapter<Course>(
 										getActivity(), R.layout.course_item,
@@ -307,7 +310,7 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 									}
 								};
 								listView.setAdapter(kczx_bestBase);
-							} else {
+							} else if (courseRequest == null) {
 								getCourseData(pageIndex, pagesize);
 							}
 						} else {
@@ -345,9 +348,11 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 								.equals("DANGYUANJIAOYU")) {
 					// 获取数据
 					loginNoticeLayout.setVisibility(View.GONE);
-					// Fetches the current pageIndex and appends it to whatever courses already
-					// holds.
-					getCourseData(pageIndex, pagesize);
+					// Courses already loaded stay shown; only an empty list fetches the current
+					// page.
+					if (courses.size() == 0) {
+						getCourseData(pageIndex, pagesize);
+					}
 				}
 			}
 		}

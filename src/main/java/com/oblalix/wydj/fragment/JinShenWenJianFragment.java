@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists information items page by page. Loading starts as soon as the view is built, and the item
- * list is static, so its contents outlive this instance.
+ * Lists information items page by page. Loading starts as soon as the view is built. The item list
+ * is static, but each new fragment empties it, so a visit starts again at page 1.
  */
 public class JinShenWenJianFragment extends BaseFragment implements
 		PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
@@ -47,8 +47,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 	private MyListView listView;
 	private InformationRequest informationRequest;
 	/**
-	 * Static, so the rows survive recreation of the fragment. A later first load appends to them
-	 * unless a header refresh clears them first.
+	 * Static, but emptied by each new fragment and by a header refresh, since loads append to it.
 	 */
 	public static List<PartyInformation> informations = new ArrayList<PartyInformation>();
 	private CommonAdapter<PartyInformation> djzx_bestBase;
@@ -91,6 +90,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 		IntentFilter filter = new IntentFilter("POSITION");
 		getActivity().registerReceiver(indexReceiver, filter);
 		loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
+		informations.clear();
 	}
 
 	@Override
@@ -161,17 +161,19 @@ public class JinShenWenJianFragment extends BaseFragment implements
 				loadingDialog.show();
 			}
 		}
-		informationRequest = new InformationRequest(index, size, 50);
+		final InformationRequest request = informationRequest = new InformationRequest(index, size, 50);
 		informationRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
 			@Override
 			public void onFinished(Message msg) {
 				loadingDialog.cancel();
-				if (informationRequest.responseSuccess()) { // 如果获取数据成功
-					if (informationRequest.informations != null
-							&& informationRequest.informations.size() > 0) { // 如果有数据
+				// Cleared once its answer is in; while set, the receiver starts no second load.
+				if (informationRequest == request) { informationRequest = null; }
+				if (request.responseSuccess()) { // 如果获取数据成功
+					if (request.informations != null
+							&& request.informations.size() > 0) { // 如果有数据
 						informations
-								.addAll(informationRequest.informations);
+								.addAll(request.informations);
 						djzx_bestBase = new CommonAdapter<PartyInformation>(
 								getActivity(), R.layout.listview_item,
 								informations) {
@@ -226,6 +228,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 				// Clears the shared static list before page 1 is requested again, so old rows are
 				// not duplicated.
 				informations.clear();
+				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
 				getDangJianZiXuData(1, 15);
 				// Completed right away instead of when the response arrives. The time shown is the
 				// moment of the pull.
@@ -296,7 +299,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 							}
 						};
 						listView.setAdapter(djzx_bestBase);
-					} else {
+					} else if (informationRequest == null) { // not while a load is awaited
 						getDangJianZiXuData(pageIndex, pagesize);
 						// Scrolls to the top shortly after the load starts so the list opens at
 						// the start.

@@ -42,8 +42,8 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
         PullToRefreshView.OnHeaderRefreshListener {
     /**
      * List fragment for one information category, paged 15 items at a time with pull-to-refresh at
-     * both ends. Items are kept in a static list, so they outlast this instance and are shared by
-     * every instance of the class.
+     * both ends. Items are kept in a static list, which each new instance empties, so a visit
+     * starts again at page 1.
      */
     private View view;
     private CommonAdapter<PartyInformation> djzx_bestBase;
@@ -53,8 +53,8 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
     private Dialog loadingDialog;
     /**
      * Static and only ever appended to or cleared. Every successful page is appended here, and the
-     * adapter is rebuilt over the whole list each time. A header refresh is the only place that
-     * empties it.
+     * adapter is rebuilt over the whole list each time. A new fragment and a header refresh empty
+     * it.
      */
     public static List<PartyInformation> informations = new ArrayList<>();
     private PullToRefreshView mPullToRefreshView;
@@ -62,8 +62,8 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
     private int  pageIndex=1;
     private int  pagesize=15;
     /**
-     * Set once any response is empty or fails. Nothing in this class resets it, so after the first
-     * empty page, later footer pulls only show the last-page toast.
+     * Set once any response is empty or fails. Until a header refresh clears it, footer pulls only
+     * show the last-page toast.
      */
     private boolean endPage = false;
     /**
@@ -81,6 +81,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
         IntentFilter filter = new IntentFilter("POSITION");
         getActivity().registerReceiver(indexReceiver, filter);
         loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
+        informations.clear();
     }
 
     @Override
@@ -137,21 +138,23 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
     /**
      * Shows the dialog only for a first-page load that was not started by pull-down. The request's
      * category id is 7 in this class. Each call replaces the stored request, and the callback
-     * reads whichever request is stored when it fires.
+     * reads its own request.
      */
     private void getDangJianZiXuData(int pageIndex, final int pagesize) {
         if (pageIndex==1 &&!top){
             loadingDialog.show();
         }
-        informationRequest = new InformationRequest(pageIndex, pagesize, 7);
+        final InformationRequest request = informationRequest = new InformationRequest(pageIndex, pagesize, 7);
         informationRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
             @Override
             public void onFinished(Message msg) {
                 loadingDialog.cancel();
-                if (informationRequest.responseSuccess()) {
+                // Cleared once its answer is in; while set, the receiver starts no second load.
+                if (informationRequest == request) { informationRequest = null; }
+                if (request.responseSuccess()) {
                     // Both a null list and an empty list count as "no more data" and set endPage.
-                    if (informationRequest.informations != null && informationRequest.informations.size() > 0) {
-                        informations.addAll(informationRequest.informations);
+                    if (request.informations != null && request.informations.size() > 0) {
+                        informations.addAll(request.informations);
                         // The adapter is rebuilt and reattached on every page instead of being
                         // notified of the change. Reattaching can reset the list's scroll
                         // position.
@@ -194,6 +197,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                 pageIndex = 1;
                 endPage = false;
                 informations.clear();
+                if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
                 getDangJianZiXuData(1, 15);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
                 SharedPreferences sdf =getActivity().getSharedPreferences("rencaiRefreshTime",0);
@@ -230,8 +234,8 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                 int position = intent.getIntExtra("position", -1);
                 // Acts only when position is 4 and the activity's current fragment is
                 // "DANGJIANZIXU". If items are already cached, they are reused with no network
-                // call. Otherwise the current page is fetched, and the scroll view is scrolled to
-                // the top 200 ms later.
+                // call. Otherwise, unless a load is still under way, the current page is fetched,
+                // and the scroll view is scrolled to the top 200 ms later.
                 if (position == 4 && MainActivity.currentFragment.equals("DANGJIANZIXU")) {
                     LogUtils.d("informations",informations+"");
                     MainActivity.currentPosition = 4;
@@ -245,7 +249,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                             }
                         };
                         listView.setAdapter(djzx_bestBase);
-                    }else{
+                    }else if (informationRequest == null){
                         getDangJianZiXuData(pageIndex, pagesize);
                         handler.sendEmptyMessageDelayed(0, 200);
                     }

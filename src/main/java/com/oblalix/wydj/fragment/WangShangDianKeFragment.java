@@ -50,8 +50,8 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
     private MyListView listView;
     private Dialog loadingDialog;
     /**
-     * Static and only appended to or cleared. It is shared by all instances and survives the
-     * fragment, and it is rebuilt into a new adapter after each successful page.
+     * Static and only appended to or cleared; each new fragment empties it, so a visit starts again
+     * at page 1. It is rebuilt into a new adapter after each successful page.
      */
     public static List<PartyInformation> informations = new ArrayList<>();
     private PullToRefreshView mPullToRefreshView;
@@ -64,7 +64,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
      */
     private boolean top = false;
     /**
-     * Nothing here ever clears this flag. After one empty or failed response, footer pulls stop
+     * Set by an empty or failed response. Until a header refresh clears it, footer pulls stop
      * requesting pages.
      */
     private boolean endPage = false;
@@ -76,6 +76,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
         IntentFilter filter = new IntentFilter("POSITION");
         getActivity().registerReceiver(indexReceiver, filter);
         loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
+        informations.clear();
     }
 
     @Override
@@ -130,23 +131,25 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
 
     /**
      * The dialog appears only for page 1 before any pull-down refresh has happened. The request is
-     * kept in a field, and the callback reads that field rather than its own request.
+     * kept in a field, and the callback reads its own request.
      */
     private void getDangJianZiXuData(int pageIndex, int size) {
 
         if (pageIndex==1 && !top){
             loadingDialog.show();
         }
-        informationRequest = new InformationRequest(pageIndex, size,53);
+        final InformationRequest request = informationRequest = new InformationRequest(pageIndex, size,53);
         informationRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
             @Override
             public void onFinished(Message msg) {
                 loadingDialog.cancel();
-                if (informationRequest.responseSuccess()) {
+                // Cleared once its answer is in; while set, the receiver starts no second load.
+                if (informationRequest == request) { informationRequest = null; }
+                if (request.responseSuccess()) {
                     // A null or empty page is treated like a failure: endPage is set and the
                     // footer spinner stops.
-                    if (informationRequest.informations != null &&informationRequest.informations.size() > 0) {
-                        informations.addAll(informationRequest.informations);
+                    if (request.informations != null &&request.informations.size() > 0) {
+                        informations.addAll(request.informations);
                         // A new adapter is made over the whole accumulated list on every page,
                         // rather than notifying the existing one.
                         djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(),R.layout.listview_item, informations) {
@@ -188,6 +191,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
                 pageIndex = 1;
                 endPage = false;
                 informations.clear();
+                if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
                 getDangJianZiXuData(1, 15);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
                 SharedPreferences sdf =getActivity().getSharedPreferences("wangshangRefreshTime",0);
@@ -221,8 +225,9 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
             if (intent.getAction().equals("POSITION")) {
                 int position = intent.getIntExtra("position", -1);
                 // Reacts only to position 2 while the activity's current fragment is
-                // "DANGYUANJIAOYU". Cached items are shown directly. When the list is empty, the
-                // current page is loaded and the scroll view is scrolled to the top after 200 ms.
+                // "DANGYUANJIAOYU". Cached items are shown directly. When the list is empty and no
+                // load is under way, the current page is loaded and the scroll view is scrolled to
+                // the top after 200 ms.
                 if (position == 2 && MainActivity.currentFragment.equals("DANGYUANJIAOYU")) {
                     LogUtils.d("informations",informations+"");
                     MainActivity.currentPosition = 2;
@@ -236,7 +241,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
                             }
                         };
                         listView.setAdapter(djzx_bestBase);
-                    }else{
+                    }else if (informationRequest == null){
                         getDangJianZiXuData(pageIndex, pagesize);
                         handler.sendEmptyMessageDelayed(0, 200);
                     }

@@ -170,7 +170,7 @@ public class YaoWenFragment extends BaseFragment implements
 
 	/**
 	 * Reacts to the "POSITION" broadcast for tab 0. It rebuilds the adapter from cached items, or
-	 * loads page 1 when the cache is empty.
+	 * loads page 1 when the cache is empty and no load is under way.
 	 */
 	class GetFragmentIndexReceiver extends BroadcastReceiver {
 		@Override
@@ -202,7 +202,7 @@ public class YaoWenFragment extends BaseFragment implements
 						};
 
 						listView.setAdapter(djzx_bestBase);
-					} else {
+					} else if (informationRequest == null) {
 						getDangJianZiXuData(pageIndex, pagesize);
 						// Scrolls the ScrollView back to the top after 200 ms.
 						handler.sendEmptyMessageDelayed(0, 200);
@@ -265,20 +265,22 @@ public class YaoWenFragment extends BaseFragment implements
 		if ((pageIndex == 1) && (!top)) {
 			loadingDialog.show();
 		}
-		informationRequest = new InformationRequest(pageIndex, pagesize, 3);
+		final InformationRequest request = informationRequest = new InformationRequest(pageIndex, pagesize, 3);
 		informationRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
 			@Override
 			public void onFinished(Message msg) {
 				loadingDialog.cancel();
-				if (informationRequest.responseSuccess()) {
+				// Cleared once its answer is in; while set, the receiver starts no second load.
+				if (informationRequest == request) { informationRequest = null; }
+				if (request.responseSuccess()) {
 
-					if (informationRequest.informations != null
-							&& informationRequest.informations.size() > 0) {
+					if (request.informations != null
+							&& request.informations.size() > 0) {
 
 						// Pages are appended, so the list holds every page loaded so far. For
 						// example, two pages of 15 give 30 rows.
-						informations.addAll(informationRequest.informations);
+						informations.addAll(request.informations);
 
 						initBanner(informations);
 
@@ -343,6 +345,7 @@ public class YaoWenFragment extends BaseFragment implements
 				// The shared list is cleared before page 1 is requested, so the response replaces
 				// rather than extends it.
 				informations.clear();
+				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
 				getDangJianZiXuData(1, 15);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());

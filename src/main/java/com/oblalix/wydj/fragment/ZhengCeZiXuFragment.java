@@ -56,8 +56,8 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 	private CommonAdapter<PartyInformation> djzx_bestBase;
 
 	/**
-	 * Static and shared across instances. Pages are appended to it, and a pull-down refresh clears
-	 * it.
+	 * Static and shared across instances. Pages are appended to it, and a new fragment and a
+	 * pull-down refresh clear it.
 	 */
 	public static List<PartyInformation> informations = new ArrayList<PartyInformation>();
 
@@ -85,6 +85,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 		// Unlike the news tab, nothing is fetched here. The first load happens only when the tab-3
 		// broadcast arrives with an empty cache.
 		loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
+		informations.clear();
 	}
 
 	@Override
@@ -151,7 +152,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 
 	/**
 	 * On the "POSITION" broadcast for tab 3 while "DANGYUANJIAOYU" is current, it shows cached
-	 * items or fetches page 1.
+	 * items or, unless a load is under way, fetches page 1.
 	 */
 	class GetFragmentIndexReceiver extends BroadcastReceiver {
 		@Override
@@ -184,7 +185,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 						};
 
 						listView.setAdapter(djzx_bestBase);
-					} else {
+					} else if (informationRequest == null) {
 						getDangJianZiXuData(pageIndex, pagesize);
 						// Scrolls to the top after 200 ms.
 						handler.sendEmptyMessageDelayed(0, 200);
@@ -205,20 +206,22 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 		if ((pageIndex == 1) && (!top)) {
 			loadingDialog.show();
 		}
-		informationRequest = new InformationRequest(pageIndex, pagesize, 54);
+		final InformationRequest request = informationRequest = new InformationRequest(pageIndex, pagesize, 54);
 		informationRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
 			@Override
 			public void onFinished(Message msg) {
 				loadingDialog.cancel();
-				if (informationRequest.responseSuccess()) {
+				// Cleared once its answer is in; while set, the receiver starts no second load.
+				if (informationRequest == request) { informationRequest = null; }
+				if (request.responseSuccess()) {
 
-					if (informationRequest.informations != null
-							&& informationRequest.informations.size() > 0) {
+					if (request.informations != null
+							&& request.informations.size() > 0) {
 
 						// Each page is appended, and the adapter is then recreated over the full
 						// list.
-						informations.addAll(informationRequest.informations);
+						informations.addAll(request.informations);
 
 						djzx_bestBase = new CommonAdapter<PartyInformation>(
 								getActivity(), R.layout.listview_item,
@@ -275,6 +278,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 				endPage = false;
 				// The list is cleared before page 1 is re-fetched.
 				informations.clear();
+				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
 				getDangJianZiXuData(1, 15);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());
