@@ -20,6 +20,11 @@ public abstract class ZModelTask extends HttpTaskRunner{
 		// Either the op code being zero or a parsed code of 1 counts as success.
 		return mOpCode == 0 || code == 1;
 	}
+
+	/** The server's info, or the request's own error when no answer was read. */
+	public String infoOrError() {
+		return info != null ? info : mErrorInfo;
+	}
 	
 	@Override
 	public void parse(String response) throws JSONException {

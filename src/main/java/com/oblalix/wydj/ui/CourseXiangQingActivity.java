@@ -54,7 +54,7 @@ public class CourseXiangQingActivity extends BaseActivity {
 					startActivity(intent);
 				} else {
 					CommonTools.ToastMessage(CourseXiangQingActivity.this,
-							detailsRequest.info != null ? detailsRequest.info : detailsRequest.mErrorInfo);
+							detailsRequest.infoOrError());
 				}
 				finish();
 			}

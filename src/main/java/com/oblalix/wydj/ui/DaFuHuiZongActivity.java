@@ -159,8 +159,7 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
 				if (!suQiuTiJiaoRequest.responseSuccess()) {
 					DaFuHuiZongActivity.this.pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
-					CommonTools.ToastMessage(DaFuHuiZongActivity.this, suQiuTiJiaoRequest.info != null
-							? suQiuTiJiaoRequest.info : suQiuTiJiaoRequest.mErrorInfo);
+					CommonTools.ToastMessage(DaFuHuiZongActivity.this, suQiuTiJiaoRequest.infoOrError());
 				} else if (suQiuTiJiaoRequest.suQiuTiJiaoEntities != null && suQiuTiJiaoRequest.suQiuTiJiaoEntities.size() > 0) {
 					suQiuTiJiaoEntities.addAll(suQiuTiJiaoRequest.suQiuTiJiaoEntities);
 					// A new adapter is built over the whole accumulated list on every page, which

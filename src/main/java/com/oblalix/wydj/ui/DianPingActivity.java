@@ -117,7 +117,7 @@ public class DianPingActivity extends BaseActivity {
 						else {
 							// On failure the screen stays open with the server's message so the
 							// user can retry.
-							CommonTools.ToastMessage(DianPingActivity.this, request.info != null ? request.info : request.mErrorInfo);
+							CommonTools.ToastMessage(DianPingActivity.this, request.infoOrError());
 						}
 					}
 				});

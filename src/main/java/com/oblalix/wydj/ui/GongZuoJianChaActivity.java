@@ -162,8 +162,7 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 					pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(GongZuoJianChaActivity.this,
-							informationRequest.info != null ? informationRequest.info
-									: informationRequest.mErrorInfo, Toast.LENGTH_LONG);
+							informationRequest.infoOrError(), Toast.LENGTH_LONG);
 				}
 			}
 		});

@@ -104,8 +104,7 @@ public class JiFenPaiMingActivity extends BaseActivity implements
 				if (!paiMingRequest.responseSuccess()) {
 					pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
-					CommonTools.ToastMessage(JiFenPaiMingActivity.this, paiMingRequest.info != null
-							? paiMingRequest.info : paiMingRequest.mErrorInfo);
+					CommonTools.ToastMessage(JiFenPaiMingActivity.this, paiMingRequest.infoOrError());
 				} else if (paiMingRequest.paiMingEntities != null
 						&& paiMingRequest.paiMingEntities.size() > 0) {
 					paiMingEntities.addAll(paiMingRequest.paiMingEntities);

@@ -154,7 +154,7 @@ public class SanHuiDetailActivity extends BaseActivity {
 					}
 				} else {
 					CommonTools.ToastMessage(SanHuiDetailActivity.this,
-							liuYanListRequest.info != null ? liuYanListRequest.info : liuYanListRequest.mErrorInfo);
+							liuYanListRequest.infoOrError());
 				}
 			}
 		});

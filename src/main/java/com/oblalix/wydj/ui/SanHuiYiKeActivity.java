@@ -186,7 +186,7 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 					}
 					mPullToRefreshView.onFooterRefreshComplete();
 					loadingDialog.cancel();
-					CommonTools.ToastMessage(SanHuiYiKeActivity.this,request.info != null ? request.info : request.mErrorInfo, 1);
+					CommonTools.ToastMessage(SanHuiYiKeActivity.this,request.infoOrError(), 1);
 				}
 			}
 		});

@@ -145,7 +145,7 @@ public class WeiBaoMingActivity extends BaseActivity {
 
 					} else {
 						CommonTools.ToastMessage(WeiBaoMingActivity.this,
-								detailRequest.info != null ? detailRequest.info : detailRequest.mErrorInfo);
+								detailRequest.infoOrError());
 					}
 
 				}

@@ -155,8 +155,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 				} else {
 					XinXiGongKaiActivity.this.pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
-					CommonTools.ToastMessage(XinXiGongKaiActivity.this, informationRequest.info != null
-							? informationRequest.info : informationRequest.mErrorInfo, 1);
+					CommonTools.ToastMessage(XinXiGongKaiActivity.this, informationRequest.infoOrError(), 1);
 				}
 
 			}

@@ -199,7 +199,7 @@ public class YiBaoMingActivity extends BaseActivity {
 					} else {
 						loadDialog.cancel();
 						CommonTools.ToastMessage(YiBaoMingActivity.this,
-								detailRequest.info != null ? detailRequest.info : detailRequest.mErrorInfo);
+								detailRequest.infoOrError());
 					}
 				}
 			});

@@ -160,8 +160,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 					ZhiBanAnPaiActivity.this.pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(ZhiBanAnPaiActivity.this,
-							informationRequest.info != null ? informationRequest.info
-									: informationRequest.mErrorInfo, 1);
+							informationRequest.infoOrError(), 1);
 				}
 			}
 		});
