@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.oblalix.wydj.R;
 import com.oblalix.wydj.base.BaseActivity;
+import com.oblalix.wydj.base.FragmentIndex;
 import com.oblalix.wydj.fragment.DangJianZiXuFragment;
 import com.oblalix.wydj.fragment.DangQunLianXiFragment;
 import com.oblalix.wydj.fragment.DangYuanJiaoYuFragment;
@@ -39,8 +40,9 @@ public class MainActivity extends BaseActivity {
 	public static String currentFragment;
 	public static int currentPosition = 0;
 	/**
-	 * Written only by the login callback below; it stays false until that request finishes with
-	 * code 1 and a successful response, and it stays false when no credentials are saved.
+	 * Set by the login callback below when that request finishes with code 1 and a successful
+	 * response, and by LoginActivity and GeReXinXiActivity's logins; ExitLoginDialog clears it. It
+	 * stays false when no credentials are saved.
 	 */
 	public static boolean loginFlag = false;
 	public static final String TAG = "MainActivity";
@@ -65,10 +67,10 @@ public class MainActivity extends BaseActivity {
 	 */
 	FragmentManager manager;
 	FragmentTransaction transaction;
-	private DangJianZiXuFragment siXiangFragment;// 思想
-	private DangYuanJiaoYuFragment zuZhiFragment;// 组织
-	private DangQunLianXiFragment zuoFengFragment;// 作风
-	private GeRenZhongXinFragment zhiDuFragment;// 制度
+	private DangJianZiXuFragment ziXuFragment;
+	private DangYuanJiaoYuFragment jiaoYuFragment;
+	private DangQunLianXiFragment lianXiFragment;
+	private GeRenZhongXinFragment geRenFragment;
 	
 	private LoginRequest loginRequest;
 	
@@ -145,13 +147,13 @@ public class MainActivity extends BaseActivity {
 		tabBar = (LinearLayout) findViewById(R.id.tabbar);
 		// After a rotation or a process restore the fragment manager brings back the tabs' fragments.
 		manager = getSupportFragmentManager();
-		siXiangFragment = (DangJianZiXuFragment) manager.findFragmentByTag("DANGJIANZIXU");
-		zuZhiFragment = (DangYuanJiaoYuFragment) manager.findFragmentByTag("DANGYUANJIAOYU");
-		zuoFengFragment = (DangQunLianXiFragment) manager.findFragmentByTag("DANGQUNLIANXI");
-		zhiDuFragment = (GeRenZhongXinFragment) manager.findFragmentByTag("GERENZHONGXIN");
+		ziXuFragment = (DangJianZiXuFragment) manager.findFragmentByTag("DANGJIANZIXU");
+		jiaoYuFragment = (DangYuanJiaoYuFragment) manager.findFragmentByTag("DANGYUANJIAOYU");
+		lianXiFragment = (DangQunLianXiFragment) manager.findFragmentByTag("DANGQUNLIANXI");
+		geRenFragment = (GeRenZhongXinFragment) manager.findFragmentByTag("GERENZHONGXIN");
 		// Opens tab 1 at start-up without calling reset(), so the tab icons and text keep their
 		// layout styling until the first click.
-		setFragment(1);
+		setFragment(FragmentIndex.ZIXU_FRAGMENT);
 	}
 
 	@Override
@@ -187,62 +189,62 @@ public class MainActivity extends BaseActivity {
 		hideAllFragment();
 
 		switch (index) {
-		case 1:
+		case FragmentIndex.ZIXU_FRAGMENT:
 			// 创建fragment transaction
 			currentFragment = "DANGJIANZIXU";
-			if (siXiangFragment == null) {
-				siXiangFragment = new DangJianZiXuFragment();
-				transaction.add(R.id.Dynamic_layout, siXiangFragment, currentFragment);
+			if (ziXuFragment == null) {
+				ziXuFragment = new DangJianZiXuFragment();
+				transaction.add(R.id.Dynamic_layout, ziXuFragment, currentFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			} else {
-				transaction.show(siXiangFragment);
+				transaction.show(ziXuFragment);
 				transaction.commit();
 				
 				loadDialog.cancel();
 			}
 			break;
 
-		case 2:
+		case FragmentIndex.JIAOYU_FRAGMENT:
 			// 创建fragment transaction
 			currentFragment = "DANGYUANJIAOYU";
-			if (zuZhiFragment == null) {
-				zuZhiFragment = new DangYuanJiaoYuFragment();
-				transaction.add(R.id.Dynamic_layout, zuZhiFragment, currentFragment);
+			if (jiaoYuFragment == null) {
+				jiaoYuFragment = new DangYuanJiaoYuFragment();
+				transaction.add(R.id.Dynamic_layout, jiaoYuFragment, currentFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			} else {
-				transaction.show(zuZhiFragment);
+				transaction.show(jiaoYuFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			}
 			break;
 
-		case 3:
+		case FragmentIndex.LIANXI_FRAGMENT:
 			// 创建fragment transaction
 			currentFragment = "DANGQUNLIANXI";
-			if (zuoFengFragment == null) {
-				zuoFengFragment = new DangQunLianXiFragment();
-				transaction.add(R.id.Dynamic_layout, zuoFengFragment, currentFragment);
+			if (lianXiFragment == null) {
+				lianXiFragment = new DangQunLianXiFragment();
+				transaction.add(R.id.Dynamic_layout, lianXiFragment, currentFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			} else {
-				transaction.show(zuoFengFragment);
+				transaction.show(lianXiFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			}
 			break;
 
-		case 4:
+		case FragmentIndex.GEREN_FRAGMENT:
 			// 创建fragment transaction
 			currentFragment = "GERENZHONGXIN";
-			if (zhiDuFragment == null) {
-				zhiDuFragment = new GeRenZhongXinFragment();
-				transaction.add(R.id.Dynamic_layout, zhiDuFragment, currentFragment);
+			if (geRenFragment == null) {
+				geRenFragment = new GeRenZhongXinFragment();
+				transaction.add(R.id.Dynamic_layout, geRenFragment, currentFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			} else {
-				transaction.show(zhiDuFragment);
+				transaction.show(geRenFragment);
 				transaction.commit();
 				loadDialog.cancel();
 			}
@@ -257,20 +259,20 @@ public class MainActivity extends BaseActivity {
 	 * begun in setFragment.
 	 */
 	private void hideAllFragment() {
-		if (siXiangFragment != null) {
-			transaction.hide(siXiangFragment);
+		if (ziXuFragment != null) {
+			transaction.hide(ziXuFragment);
 		}
 
-		if (zuZhiFragment != null) {
-			transaction.hide(zuZhiFragment);
+		if (jiaoYuFragment != null) {
+			transaction.hide(jiaoYuFragment);
 		}
 
-		if (zuoFengFragment != null) {
-			transaction.hide(zuoFengFragment);
+		if (lianXiFragment != null) {
+			transaction.hide(lianXiFragment);
 		}
 
-		if (zhiDuFragment != null) {
-			transaction.hide(zhiDuFragment);
+		if (geRenFragment != null) {
+			transaction.hide(geRenFragment);
 		}
 	}
 
@@ -284,27 +286,27 @@ public class MainActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.id_tab_djzx:
 			mZiXu.setImageResource(R.drawable.dangjianzixun_cli);
-			ZiXuTv.setTextColor(0xffff0000);
-			setFragment(1);
+			ZiXuTv.setTextColor(Color.RED);
+			setFragment(FragmentIndex.ZIXU_FRAGMENT);
 
 			break;
 
 		case R.id.id_tab_dyjy:
 			mJiaoYu.setImageResource(R.drawable.dangyuanjiaoyu_cli);
-			JiaoYuTv.setTextColor(0xffff0000);
-			setFragment(2);
+			JiaoYuTv.setTextColor(Color.RED);
+			setFragment(FragmentIndex.JIAOYU_FRAGMENT);
 			break;
 
 		case R.id.id_tab_dqlx:
 			mLianXi.setImageResource(R.drawable.dangqunlianxi_cli);
-			LianXiTv.setTextColor(0xffff0000);
-			setFragment(3);
+			LianXiTv.setTextColor(Color.RED);
+			setFragment(FragmentIndex.LIANXI_FRAGMENT);
 			break;
 
 		case R.id.id_tab_grzx:
 			mGeRen.setImageResource(R.drawable.gerenzhongxin_cli);
-			GeRenTv.setTextColor(0xffff0000);
-			setFragment(4);
+			GeRenTv.setTextColor(Color.RED);
+			setFragment(FragmentIndex.GEREN_FRAGMENT);
 
 			break;
 		default:

@@ -71,7 +71,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 		for (int i = 0; i < tabLayout.getChildCount(); i++) {
 			TextView tab = (TextView) tabLayout.getChildAt(i);
 			tab.setSelected(i == position);
-			tab.setTextColor(i == position ? 0xffff0000 : Color.GRAY);
+			tab.setTextColor(i == position ? Color.RED : Color.GRAY);
 		}
 		View selected = tabLayout.getChildAt(position);
 		if (selected != null) {
