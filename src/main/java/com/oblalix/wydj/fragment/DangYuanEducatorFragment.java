@@ -83,7 +83,6 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
         // The receiver is registered against the activity here and unregistered in onDestroy, so
         // the two calls must stay paired.
         indexReceiver = new GetFragmentIndexReceiver();
-        indexReceiver = new GetFragmentIndexReceiver();
         IntentFilter filter = new IntentFilter("POSITION");
         getActivity().registerReceiver(indexReceiver, filter);
 
@@ -296,14 +295,13 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
     }
 
     /**
-     * what 0 scrolls the scroll view to the top, and what 1 scrolls it by the display's width and
+     * what 0 scrolls the scroll view to the top, and what 1 scrolls it to the display's width and
      * height. Only 0 is sent in this class.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             WindowManager wm = getActivity().getWindowManager();
-            wm.getDefaultDisplay().getWidth();
             if (msg.what == 0) {
                 scrollView.smoothScrollTo(0, 0);
             } else if (msg.what == 1) {

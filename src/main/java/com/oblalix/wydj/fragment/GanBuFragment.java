@@ -79,7 +79,6 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
         // The receiver is registered against the activity here and must be unregistered in
         // onDestroy.
         indexReceiver = new GetFragmentIndexReceiver();
-        indexReceiver = new GetFragmentIndexReceiver();
         IntentFilter filter = new IntentFilter("POSITION");
         getActivity().registerReceiver(indexReceiver, filter);
 
@@ -286,14 +285,13 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
     }
 
     /**
-     * what 0 scrolls the scroll view to the top, and what 1 scrolls it by the display's width and
+     * what 0 scrolls the scroll view to the top, and what 1 scrolls it to the display's width and
      * height. Only 0 is sent here.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             WindowManager wm = getActivity().getWindowManager();
-            wm.getDefaultDisplay().getWidth();
             if (msg.what == 0) {
                 scrollView.smoothScrollTo(0, 0);
             } else if (msg.what == 1) {

@@ -76,7 +76,6 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         indexReceiver = new GetFragmentIndexReceiver();
-        indexReceiver = new GetFragmentIndexReceiver();
         IntentFilter intentFilter = new IntentFilter("POSITION");
         // The receiver is registered against the activity here and unregistered in onDestroy. The
         // two calls must stay paired across the same lifecycle span.

@@ -78,7 +78,6 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		indexReceiver = new GetFragmentIndexReceiver();
-		indexReceiver = new GetFragmentIndexReceiver();
 		IntentFilter filter = new IntentFilter("POSITION");
 		getActivity().registerReceiver(indexReceiver, filter);
 		bandStateReceiver = new BandStateReceiver();

@@ -63,15 +63,12 @@ public class JinShenWenJianFragment extends BaseFragment implements
 	private ScrollView scrollView;
 	
 	/**
-	 * what 0 scrolls the list to the top. what 1 scrolls by the screen's width and height to reach
-	 * the bottom.
+	 * what 0 scrolls the list to the top. what 1 scrolls to the screen's width and height.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			WindowManager wm = getActivity().getWindowManager();
-
-			int width = wm.getDefaultDisplay().getWidth();
 
 			if (msg.what == 0) {
 				scrollView.smoothScrollTo(0, 0);
@@ -85,7 +82,6 @@ public class JinShenWenJianFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		indexReceiver = new GetFragmentIndexReceiver();
 		indexReceiver = new GetFragmentIndexReceiver();
 		IntentFilter filter = new IntentFilter("POSITION");
 		getActivity().registerReceiver(indexReceiver, filter);

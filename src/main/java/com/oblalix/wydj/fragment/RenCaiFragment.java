@@ -75,7 +75,6 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         indexReceiver = new GetFragmentIndexReceiver();
-        indexReceiver = new GetFragmentIndexReceiver();
         // Listens for the "POSITION" broadcast that tells this fragment its tab was selected. The
         // receiver is registered on the activity and unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("POSITION");
@@ -261,11 +260,9 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            // The first display width call discards its result. Message 0 scrolls to the top.
-            // Message 1 scrolls using the screen width and height as coordinates.
+            // Message 0 scrolls to the top. Message 1 scrolls using the screen width and height as
+            // coordinates.
             WindowManager wm = getActivity().getWindowManager();
-            wm.getDefaultDisplay().getWidth();
-
             if(msg.what == 0){
                 scrollView.smoothScrollTo(0, 0);//内容布局中 控件由上而下显示
             } else if(msg.what == 1) {

@@ -72,7 +72,6 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         indexReceiver = new GetFragmentIndexReceiver();
-        indexReceiver = new GetFragmentIndexReceiver();
         IntentFilter filter = new IntentFilter("POSITION");
         getActivity().registerReceiver(indexReceiver, filter);
         loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
@@ -254,10 +253,8 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
         @Override
         public void handleMessage(android.os.Message msg) {
             // Message 0 scrolls to the top. Message 1 scrolls to coordinates taken from the screen
-            // width and height. The first width call has no effect.
+            // width and height.
             WindowManager wm = getActivity().getWindowManager();
-            wm.getDefaultDisplay().getWidth();
-
             if(msg.what == 0){
                 scrollView.smoothScrollTo(0, 0);//内容布局中 控件由上而下显示
             } else if(msg.what == 1) {

@@ -90,7 +90,6 @@ public class YaoWenFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		indexReceiver = new GetFragmentIndexReceiver();
-		indexReceiver = new GetFragmentIndexReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("POSITION");
 		getActivity().registerReceiver(indexReceiver, filter);
@@ -384,14 +383,13 @@ public class YaoWenFragment extends BaseFragment implements
 	}
 
 	/**
-	 * what 0 scrolls to the top. what 1 scrolls by the display size, which lands at the bottom.
+	 * what 0 scrolls to the top. what 1 scrolls to the display's width and height.
 	 */
 	private Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			WindowManager wm = (WindowManager) getActivity().getWindowManager();
-			int width = wm.getDefaultDisplay().getWidth();
+			WindowManager wm = getActivity().getWindowManager();
 			if (msg.what == 0) {
 
 				YaoWenFragment.this.scrollView.smoothScrollTo(0, 0);

@@ -78,7 +78,6 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		indexReceiver = new GetFragmentIndexReceiver();
-		indexReceiver = new GetFragmentIndexReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("POSITION");
 		getActivity().registerReceiver(indexReceiver, filter);
@@ -317,15 +316,13 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 	}
 
 	/**
-	 * what 0 scrolls to the top, and what 1 scrolls to the bottom by using the display size as the
-	 * target.
+	 * what 0 scrolls to the top, and what 1 scrolls to the display's width and height.
 	 */
 	private Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			WindowManager wm = (WindowManager) getActivity().getWindowManager();
-			int width = wm.getDefaultDisplay().getWidth();
+			WindowManager wm = getActivity().getWindowManager();
 			if (msg.what == 0) {
 
 				ZhengCeZiXuFragment.this.scrollView.smoothScrollTo(0, 0);
