@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.oblalix.wydj.R;
 import com.oblalix.wydj.adapter.CommonAdapter;
@@ -201,7 +202,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
                 } else {
                     endPage = true;
                     mPullToRefreshView.onFooterRefreshComplete();
-                    CommonTools.ToastMessage(getActivity(), "暂时没有相关数据！", 1);
+                    CommonTools.ToastMessage(getActivity(), "暂时没有相关数据！", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -226,7 +227,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
                 if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
                 // The header is marked complete right after the request starts, not when it
                 // finishes, and that time is saved under the same key initView reads.
-                getDangJianZiXuData(1, 15);
+                getDangJianZiXuData(1, pagesize);
 
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
                 SharedPreferences sdf = getActivity().getSharedPreferences("jiaoyuRefreshTime", Context.MODE_PRIVATE);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.oblalix.wydj.R;
 import com.oblalix.wydj.adapter.CommonAdapter;
@@ -192,7 +193,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
                 } else {
                     endPage = true;
                     mPullToRefreshView.onFooterRefreshComplete();
-                    CommonTools.ToastMessage(getActivity(), "暂时没有相关数据！", 1);
+                    CommonTools.ToastMessage(getActivity(), "暂时没有相关数据！", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -217,7 +218,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
                 if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
                 // The header is marked complete right after the request starts, not when it
                 // finishes. That time is saved under "ganbuRefreshTime", which initView reads.
-                getDangJianZiXuData(1, 15);
+                getDangJianZiXuData(1, pagesize);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
                 SharedPreferences sdf = getActivity().getSharedPreferences("ganbuRefreshTime", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sdf.edit();

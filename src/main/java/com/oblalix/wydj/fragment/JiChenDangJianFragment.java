@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.oblalix.wydj.R;
 import com.oblalix.wydj.adapter.CommonAdapter;
@@ -179,7 +180,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                     // attempts.
                     endPage = true;
                     mPullToRefreshView.onFooterRefreshComplete();
-                    CommonTools.ToastMessage(getActivity(), "暂时没有相关数据！", 1);
+                    CommonTools.ToastMessage(getActivity(), "暂时没有相关数据！", Toast.LENGTH_LONG);
                 }
             }
         });

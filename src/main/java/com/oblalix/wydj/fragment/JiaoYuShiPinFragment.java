@@ -239,13 +239,12 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Page 1 is loaded directly with a literal size of 15, the same value as pagesize.
 				top = true;
 				pageIndex = 1;
 				endPage = false;
 				courses.clear();
 				if (kczx_bestBase != null) { kczx_bestBase.notifyDataSetChanged(); }
-				getCourseData(1, 15);
+				getCourseData(1, pagesize);
 				// The header is marked complete as soon as the request is started, not when it
 				// finishes.
 				mPullToRefreshView

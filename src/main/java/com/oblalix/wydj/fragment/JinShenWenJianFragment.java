@@ -225,7 +225,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 				// not duplicated.
 				informations.clear();
 				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, 15);
+				getDangJianZiXuData(1, pagesize);
 				// Completed right away instead of when the response arrives. The time shown is the
 				// moment of the pull.
 				mPullToRefreshView

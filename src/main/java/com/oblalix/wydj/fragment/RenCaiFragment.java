@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.oblalix.wydj.R;
 import com.oblalix.wydj.adapter.CommonAdapter;
@@ -98,7 +99,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
         listView = (MyListView) v.findViewById(R.id.zx_lv);
         // The last refresh time is stored under a preferences file that belongs to this fragment.
         // An empty string means no header refresh has ever been saved.
-        String lastTime =getActivity().getSharedPreferences("rencaiRefreshTime",0).getString("lastRefreshTime","");
+        String lastTime =getActivity().getSharedPreferences("rencaiRefreshTime", Context.MODE_PRIVATE).getString("lastRefreshTime","");
         if (!lastTime.equals("")){
             mPullToRefreshView.setLastUpdated(lastTime);
         }
@@ -175,7 +176,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                 } else {
                     endPage=true;
                     mPullToRefreshView.onFooterRefreshComplete();
-                    CommonTools.ToastMessage(getActivity(), "暂时没有相关数据！",1);
+                    CommonTools.ToastMessage(getActivity(), "暂时没有相关数据！", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -197,9 +198,9 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                 endPage = false;
                 informations.clear();
                 if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-                getDangJianZiXuData(1, 15);
+                getDangJianZiXuData(1, pagesize);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-                SharedPreferences sdf =getActivity().getSharedPreferences("rencaiRefreshTime",0);
+                SharedPreferences sdf =getActivity().getSharedPreferences("rencaiRefreshTime", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sdf.edit();
                 // Saves the timestamp the view just recorded, so initView can show it next time.
                 editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);

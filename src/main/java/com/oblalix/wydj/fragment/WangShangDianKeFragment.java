@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.oblalix.wydj.R;
 import com.oblalix.wydj.adapter.CommonAdapter;
@@ -93,7 +94,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
         listView = (MyListView) v.findViewById(R.id.zx_lv);
         // The stored refresh time is kept per fragment. An empty value means no refresh time has
         // been saved yet.
-        String lastTime =getActivity().getSharedPreferences("wangshangRefreshTime",0).getString("lastRefreshTime","");
+        String lastTime =getActivity().getSharedPreferences("wangshangRefreshTime", Context.MODE_PRIVATE).getString("lastRefreshTime","");
         if (!lastTime.equals("")){
             mPullToRefreshView.setLastUpdated(lastTime);
         }
@@ -164,12 +165,12 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
                     } else{
                         endPage=true;
                         mPullToRefreshView.onFooterRefreshComplete();
-                        CommonTools.ToastMessage(getActivity(), "暂时没有相关数据",1);
+                        CommonTools.ToastMessage(getActivity(), "暂时没有相关数据", Toast.LENGTH_LONG);
                     }
                 } else {
                     mPullToRefreshView.onFooterRefreshComplete();
                     endPage=true;
-                    CommonTools.ToastMessage(getActivity(), "暂时没有相关数据",1);
+                    CommonTools.ToastMessage(getActivity(), "暂时没有相关数据", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -191,9 +192,9 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
                 endPage = false;
                 informations.clear();
                 if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-                getDangJianZiXuData(1, 15);
+                getDangJianZiXuData(1, pagesize);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-                SharedPreferences sdf =getActivity().getSharedPreferences("wangshangRefreshTime",0);
+                SharedPreferences sdf =getActivity().getSharedPreferences("wangshangRefreshTime", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sdf.edit();
                 editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
                 editor.commit();

@@ -345,7 +345,7 @@ public class YaoWenFragment extends BaseFragment implements
 				// rather than extends it.
 				informations.clear();
 				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, 15);
+				getDangJianZiXuData(1, pagesize);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());
 				

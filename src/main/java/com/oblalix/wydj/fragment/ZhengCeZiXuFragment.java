@@ -278,7 +278,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 				// The list is cleared before page 1 is re-fetched.
 				informations.clear();
 				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, 15);
+				getDangJianZiXuData(1, pagesize);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());
 				

@@ -333,9 +333,9 @@ public class HttpTaskRunner implements Runnable {
 					responseCode=httpConnecter.getResponseCode();
 					Log.d("TAG", "DefaultClient->httpRequest->responseCode is ->" + responseCode);
 					mInterruptObject.peekInterruptStatus();		
-					// Any 2xx up to 206 is a success; other codes are kept as the error code and
-					// the request is retried.
-					if(responseCode >= 200 && responseCode <= 206){
+					// Any 2xx up to 206 is a success; other codes but the redirects below are kept
+					// as the error code, and the request is retried.
+					if(responseCode >= HttpURLConnection.HTTP_OK && responseCode <= HttpURLConnection.HTTP_PARTIAL){
 						responseStream = httpConnecter.getInputStream();
 						if (responseStream != null) {
 							responseContent = stream2String(responseStream);								
@@ -344,7 +344,7 @@ public class HttpTaskRunner implements Runnable {
 						} else {
 							mOpCode = -3;		
 						}
-					}else if(302 == responseCode || 301 == responseCode){
+					}else if(HttpURLConnection.HTTP_MOVED_TEMP == responseCode || HttpURLConnection.HTTP_MOVED_PERM == responseCode){
 						String location = httpConnecter.getHeaderField("Location");
 						if(!TextUtils.isEmpty(location)){
 							// mUrl itself is replaced, so the new location persists for later runs

@@ -17,8 +17,8 @@ public abstract class ZModelTask extends HttpTaskRunner{
 	public String responseContent;
 	
 	public boolean responseSuccess() {
-		// Either the op code being zero or a parsed code of 1 counts as success.
-		return mOpCode == 0 || code == 1;
+		// Either the op code being CODE_OK or a parsed code of 1 counts as success.
+		return mOpCode == CODE_OK || code == 1;
 	}
 
 	/** The server's info, or the request's own error when no answer was read. */

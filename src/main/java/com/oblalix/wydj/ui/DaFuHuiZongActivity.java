@@ -227,9 +227,7 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
 				endPage = false;
 				suQiuTiJiaoEntities.clear();
 				if (listView.getAdapter() != null) { ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged(); }
-				// Page 1 and size 15 are passed literally, matching the reset fields and the
-				// pagesize default.
-				getSuQiuTiJiaoData("", 1, 15);// 重新获取数据
+				getSuQiuTiJiaoData("", 1, pagesize);// 重新获取数据
 				// Completed and persisted right after starting the request, so the stored time is
 				// when the refresh began, not when data arrived.
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());

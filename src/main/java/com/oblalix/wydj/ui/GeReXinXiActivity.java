@@ -135,7 +135,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 
 		liji_login = (Button) findViewById(R.id.liji_login);
 
-		SharedPreferences spf = getSharedPreferences("banded", 0);
+		SharedPreferences spf = getSharedPreferences("banded", MODE_PRIVATE);
 		banded = spf.getBoolean("first", false);
 
 		if (banded && LoginRequest.loginEntity != null
@@ -225,7 +225,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 		}else if(v == titleRight){
-			SharedPreferences spf = getSharedPreferences("banded", 0);
+			SharedPreferences spf = getSharedPreferences("banded", MODE_PRIVATE);
 			banded = spf.getBoolean("first", false);
 
 			if (banded && LoginRequest.loginEntity != null
@@ -363,33 +363,33 @@ public class GeReXinXiActivity extends BaseActivity implements
 			return;
 		}
 		
-		if (requestCode == UPDATE_NAME && responseCode == 5) {
+		if (requestCode == UPDATE_NAME && responseCode == UpdateContentActivity.UPDATE_CONTENT_RESULT) {
 			if (!TextUtils.isEmpty(data.getStringExtra("data"))) {
 				namebt.setText(data.getStringExtra("data"));
 			}
-		}else if (requestCode == UPDATE_SFZ && responseCode == 5) {
+		}else if (requestCode == UPDATE_SFZ && responseCode == UpdateContentActivity.UPDATE_CONTENT_RESULT) {
 			if (!TextUtils.isEmpty(data.getStringExtra("data"))) {
 				idcardbt.setText(data.getStringExtra("data"));
 			}
-		}else if (requestCode == UPDATE_PHONE && responseCode == 6) {
+		}else if (requestCode == UPDATE_PHONE && responseCode == UpdateNumberActivity.UPDATE_NUMBER_RESULT) {
 			if (!TextUtils.isEmpty(data.getStringExtra("data"))) {
 				phonebt.setText(data.getStringExtra("data"));
 			}
-		}else if (requestCode == UPDATE_ADRRESS && responseCode == 5) {
+		}else if (requestCode == UPDATE_ADRRESS && responseCode == UpdateContentActivity.UPDATE_CONTENT_RESULT) {
 			if (!TextUtils.isEmpty(data.getStringExtra("data"))) {
 				addressbt.setText(data.getStringExtra("data"));
 			}
 		}
 
-		if (requestCode == 2002) { // 读取相册
+		if (requestCode == PHOTO_REQUEST_GALLERY) { // 读取相册
 			Uri uri = data.getData();
 			crop(uri);
 			
-		} else if (requestCode == 1001) { // 响应摄像头
+		} else if (requestCode == PHOTO_REQUEST_CAMERA) { // 响应摄像头
 			bitmap = (Bitmap) data.getExtras().get("data");
 			photobt.setImageBitmap(bitmap);
 			uploadPhotoToServer();
-		} else if(requestCode == 3003){
+		} else if(requestCode == PHOTO_REQUEST_CUT){
 			bitmap = (Bitmap) data.getParcelableExtra("data");
 
 			uploadPhotoToServer();
@@ -686,7 +686,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 	 */
 	private void reLogin() {
 
-		SharedPreferences spf = getSharedPreferences("banded", 0);
+		SharedPreferences spf = getSharedPreferences("banded", MODE_PRIVATE);
 		boolean first = spf.getBoolean("first", false);
 
 		if (first) {

@@ -183,7 +183,7 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 				endPage = false;
 				informations.clear();
 				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, 15);
+				getDangJianZiXuData(1, pagesize);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());
 

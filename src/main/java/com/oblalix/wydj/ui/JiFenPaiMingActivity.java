@@ -155,7 +155,7 @@ public class JiFenPaiMingActivity extends BaseActivity implements
 				endPage = false;
 				paiMingEntities.clear();
 				if (listView.getAdapter() != null) { ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged(); }
-				getJiFenData(1, 10);
+				getJiFenData(1, pagesize);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());
 

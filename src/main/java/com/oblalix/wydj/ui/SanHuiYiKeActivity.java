@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblalix.wydj.R;
 import com.oblalix.wydj.adapter.CommonAdapter;
@@ -186,7 +187,7 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 					}
 					mPullToRefreshView.onFooterRefreshComplete();
 					loadingDialog.cancel();
-					CommonTools.ToastMessage(SanHuiYiKeActivity.this,request.infoOrError(), 1);
+					CommonTools.ToastMessage(SanHuiYiKeActivity.this,request.infoOrError(), Toast.LENGTH_LONG);
 				}
 			}
 		});

@@ -25,7 +25,7 @@ public class SuQiuTiJiaoActivity extends BaseActivity {
 
     /**
      * Request code for the unit picker; onActivityResult only reads the picked unit when the
-     * result comes back under this code and with result code 1.
+     * result comes back under this code and with GetSuQiuUnitActivity.RESULT_CODE.
      */
     public static final int GET_UNIT = 0;
     private ImageButton titleLeftIcon, titleRightIcon;
@@ -154,8 +154,7 @@ public class SuQiuTiJiaoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // The result code 1 must match what the picker sets when it returns a unit.
-        if (requestCode == GET_UNIT && resultCode == 1) {
+        if (requestCode == GET_UNIT && resultCode == GetSuQiuUnitActivity.RESULT_CODE) {
             // The picked unit arrives as a Serializable extra under the key "UNITNAME".
             unitData = (SuQiuUnitData) intent.getSerializableExtra("UNITNAME");
             sqtj_dwmc_edt.setText(unitData.getUnitName());

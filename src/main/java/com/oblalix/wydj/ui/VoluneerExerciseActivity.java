@@ -229,9 +229,7 @@ public class VoluneerExerciseActivity extends BaseActivity implements PullToRefr
                 // Reload starts again from the first page
                 pageIndex = 1;
                 endPage = false;
-                // These literals match the initial pageIndex and pagesize, so the reload begins at
-                // page 1 with 15 items.
-                getVolunteerExerciseData(1, 15);
+                getVolunteerExerciseData(1, pagesize);
                 // The header is completed right away, before the request returns, and the new time
                 // is stored for the next launch.
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());

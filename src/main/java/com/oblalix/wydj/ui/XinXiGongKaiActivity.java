@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblalix.wydj.R;
 import com.oblalix.wydj.adapter.CommonAdapter;
@@ -155,7 +156,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 				} else {
 					XinXiGongKaiActivity.this.pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
-					CommonTools.ToastMessage(XinXiGongKaiActivity.this, informationRequest.infoOrError(), 1);
+					CommonTools.ToastMessage(XinXiGongKaiActivity.this, informationRequest.infoOrError(), Toast.LENGTH_LONG);
 				}
 
 			}
@@ -186,9 +187,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 				// empty.
 				informations.clear();
 				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				// This uses literal values instead of the pagesize field; they match only while
-				// pagesize is 15.
-				getDangJianZiXuData(1, 15);
+				getDangJianZiXuData(1, pagesize);
 				// 加载完后调用mPullToRefreshView.onHeaderRefreshComplete()
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
 				// 保存刷新时间

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblalix.wydj.R;
 import com.oblalix.wydj.adapter.CommonAdapter;
@@ -74,7 +75,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 
 		scrollView = (ScrollView) findViewById(R.id.myScrollView);
 		listView = (MyListView) findViewById(R.id.zx_lv);
-		SharedPreferences refreshTime = getSharedPreferences("anpaiRefreshTime", 0);
+		SharedPreferences refreshTime = getSharedPreferences("anpaiRefreshTime", MODE_PRIVATE);
 		String lastTime = refreshTime.getString("lastRefreshTime", "");
 		if (!lastTime.equals("")) {
 			mPullToRefreshView.setLastUpdated(lastTime);
@@ -160,7 +161,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 					ZhiBanAnPaiActivity.this.pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(ZhiBanAnPaiActivity.this,
-							informationRequest.infoOrError(), 1);
+							informationRequest.infoOrError(), Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -181,11 +182,11 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 				endPage = false;
 				informations.clear();
 				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, 15);
+				getDangJianZiXuData(1, pagesize);
 				mPullToRefreshView
 						.onHeaderRefreshComplete(DateTimeUtils
 								.getNowDateString());
-				SharedPreferences sdf = getSharedPreferences("anpaiRefreshTime", 0);
+				SharedPreferences sdf = getSharedPreferences("anpaiRefreshTime", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sdf.edit();
 				editor.putString("lastRefreshTime",
 						mPullToRefreshView.mLastUpdateTime);

@@ -101,7 +101,7 @@ public class ZhiBuXinXiActivity extends BaseActivity {
 		jianJieTv=(TextView) findViewById(R.id.zbxx_jianjie);
 		loginNoticeLayout=(RelativeLayout) findViewById(R.id.login_notice_layout);
 		liji_login=(Button) findViewById(R.id.liji_login);
-		SharedPreferences prefs=getSharedPreferences("banded", 0);
+		SharedPreferences prefs=getSharedPreferences("banded", MODE_PRIVATE);
 		banded=prefs.getBoolean("first", false);
 		// All three conditions must hold; if any one fails, the login notice stays visible and no
 		// request is sent.

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblalix.wydj.R;
 import com.oblalix.wydj.base.BaseActivity;
@@ -108,7 +109,7 @@ public class ZiXuXiangQingActivity extends BaseActivity {
 					dialog.cancel();
 				}else{
 					dialog.cancel();
-					CommonTools.ToastMessage(ZiXuXiangQingActivity.this, "获取数据失败！",0);
+					CommonTools.ToastMessage(ZiXuXiangQingActivity.this, "获取数据失败！", Toast.LENGTH_SHORT);
 				}
 			}
 		});
