@@ -44,12 +44,12 @@ public class MsgAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int posation, View convertView, ViewGroup parent) {
-		LayoutInflater layout = LayoutInflater.from(context);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		LayoutInflater inflater = LayoutInflater.from(context);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = layout.inflate(R.layout.msg_list_item, null);
+			convertView = inflater.inflate(R.layout.msg_list_item, null);
 			TextView contentTv = (TextView) convertView.findViewById(R.id.msg_content);
 			TextView timeTv = (TextView) convertView.findViewById(R.id.msg_time);
 			holder.contentTv = contentTv;
@@ -58,8 +58,8 @@ public class MsgAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.contentTv.setText(msgs.get(posation).get("content"));
-		holder.timeTv.setText(msgs.get(posation).get("time"));
+		holder.contentTv.setText(msgs.get(position).get("content"));
+		holder.timeTv.setText(msgs.get(position).get("time"));
 		return convertView;
 	}
 

@@ -95,7 +95,7 @@ public class HttpTaskRunner implements Runnable {
 		setRequestProperty("accept", "*/*");
 	}
 
-	public void clearUrlSubjion() {
+	public void clearUrlSubjoin() {
 		if(mUrlSubjoin != null) mUrlSubjoin.clear();
 	}
 
@@ -107,11 +107,11 @@ public class HttpTaskRunner implements Runnable {
 	 * the URL gets no query.
 	 */
 	public String urlSubjoin() {
-		clearUrlSubjion();
+		clearUrlSubjoin();
 		if (this.addParams != null) this.addParams.putUrlSubjoin();
 		try {
-			UrlEncodedFormEntity e = new UrlEncodedFormEntity(mUrlSubjoin, encode);
-			InputStream in = e.getContent();
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(mUrlSubjoin, encode);
+			InputStream in = entity.getContent();
 			return stream2String(in);
 		} catch (Exception e) {
 		}
@@ -187,8 +187,8 @@ public class HttpTaskRunner implements Runnable {
 		clearBody();
 		putBodys();		
 		try {
-			UrlEncodedFormEntity e = new UrlEncodedFormEntity(mPostBodyes, encode);
-			InputStream in = e.getContent();
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(mPostBodyes, encode);
+			InputStream in = entity.getContent();
 			return stream2String(in);
 		} catch (Exception e) {
 		}
@@ -197,8 +197,8 @@ public class HttpTaskRunner implements Runnable {
 
 	private long getPostBodyLength() {
 		try {
-			UrlEncodedFormEntity e = new UrlEncodedFormEntity(mPostBodyes, encode);
-			return e.getContentLength();
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(mPostBodyes, encode);
+			return entity.getContentLength();
 		} catch (Exception e) {
 		}
 		return 0;
@@ -290,7 +290,7 @@ public class HttpTaskRunner implements Runnable {
 		// every failed attempt but a cancelled one is retried, up to four attempts in total
 		for (int retry = 4; mOpCode != CODE_OK && retry-- > 0; ) {
 
-			httpConnecter = NetUtils.getConncetion(requestUrl);
+			httpConnecter = NetUtils.getConnection(requestUrl);
 
 			if (httpConnecter != null) {
 				try{

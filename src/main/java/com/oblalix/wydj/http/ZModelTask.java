@@ -33,8 +33,7 @@ public abstract class ZModelTask extends HttpTaskRunner{
 		if (!TextUtils.isEmpty(response)) {
 			if (response.contains("[") || response.contains("{")) {
 				// Strip the parentheses wrapping the JSON payload
-				final boolean isAction=response.startsWith("(",0);
-				if (isAction) {
+				if (response.startsWith("(",0)) {
 					StringBuffer sb=new StringBuffer(response);
 					sb.deleteCharAt(0);					
 					// After the first deletion every index shifts down by one, so count-2 is the

@@ -45,14 +45,14 @@ public class ExerciseDetailRequest extends ZModelTask implements HttpTaskRunner.
         // 响应为三个数组：基本信息、参与人列表、附件
         if (body != null) {
             JSONArray jsonArray = new JSONArray(body);
-            JSONArray jsonArray1 = (JSONArray) jsonArray.get(0);
-            JSONArray jsonArray2 = (JSONArray) jsonArray.get(1);
-            JSONArray jsonArray3 = (JSONArray) jsonArray.get(2);
+            JSONArray baseDataArray = (JSONArray) jsonArray.get(0);
+            JSONArray participantArray = (JSONArray) jsonArray.get(1);
+            JSONArray attachmentArray = (JSONArray) jsonArray.get(2);
             Gson gson = new Gson();
-            baseData = gson.fromJson(jsonArray1.getString(0), ExerciseBaseData.class);
-            participantDataLists = gson.fromJson(jsonArray2.toString(), new TypeToken<List<ExerciseParticipantDataList>>() {
+            baseData = gson.fromJson(baseDataArray.getString(0), ExerciseBaseData.class);
+            participantDataLists = gson.fromJson(participantArray.toString(), new TypeToken<List<ExerciseParticipantDataList>>() {
             }.getType());
-            attachment = gson.fromJson(jsonArray3.optString(0), ExerciseAttachment.class); // 无附件时为 null
+            attachment = gson.fromJson(attachmentArray.optString(0), ExerciseAttachment.class); // 无附件时为 null
             LogUtils.d("baseData",baseData+"");
             LogUtils.d("participantDataLists",participantDataLists+"");
             LogUtils.d("attachment",attachment+"");

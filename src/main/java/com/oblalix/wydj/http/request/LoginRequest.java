@@ -63,13 +63,13 @@ public class LoginRequest extends ZModelTask implements HttpTaskRunner.AddParams
     public List<Object> pointsRulesList = new ArrayList<>();
 
     public LoginEntity getBodyLists(String json) {
-        JSONObject jsonObject, DateInfoome;
+        JSONObject jsonObject, dateInfoJson;
         try {
             loginEntity = new LoginEntity();
             Gson gson = new Gson();
             jsonObject = new JSONObject(json);
-            DateInfoome = jsonObject.getJSONObject("DateInfo");
-            DateInfo dateInfo = gson.fromJson(DateInfoome.toString(), DateInfo.class);
+            dateInfoJson = jsonObject.getJSONObject("DateInfo");
+            DateInfo dateInfo = gson.fromJson(dateInfoJson.toString(), DateInfo.class);
             loginEntity.setDateInfo(dateInfo);
             Log.i("DateInfo", dateInfo.toString());
             JSONArray arr = jsonObject.getJSONArray("ListUserPageNode");
@@ -83,9 +83,9 @@ public class LoginRequest extends ZModelTask implements HttpTaskRunner.AddParams
             }
             loginEntity.setRoleGuidList(roleGuidList);
             Log.i("roleGuidList", String.valueOf(roleGuidList));
-            JSONArray PointsRulesList = jsonObject.getJSONArray("PointsRules");
-            for (int i = 0; i < PointsRulesList.length(); i++) {
-                pointsRulesList.add(PointsRulesList.getString(i));
+            JSONArray pointsRulesArray = jsonObject.getJSONArray("PointsRules");
+            for (int i = 0; i < pointsRulesArray.length(); i++) {
+                pointsRulesList.add(pointsRulesArray.getString(i));
             }
             loginEntity.setPointsRules(pointsRulesList);
             Log.i("pointsRulesList", String.valueOf(pointsRulesList));

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 //我的活动请求
 public class MyExerciseRequest extends ZModelTask implements HttpTaskRunner.AddParams {
     private static final String TAG = "MyExerciseRequest";
-    private LoginEntity entity;
+    private LoginEntity loginEntity;
     public List<MyExerciseEntity> exercises;
 
     public MyExerciseRequest() {
-        entity = LoginRequest.loginEntity;
+        loginEntity = LoginRequest.loginEntity;
         this.mUrl = "http://www.portal.example/PublicInterface//TerminalInterFace.ashx?";
         this.mMethod = "POST";
         setAddParams(this);
@@ -32,7 +32,7 @@ public class MyExerciseRequest extends ZModelTask implements HttpTaskRunner.AddP
     @Override
     public void putBodys() {
         putPostBody("methodName", "GetUserJoinActForAPP");
-        putPostBody("jCondition", "{'UserGuid':" + JSONObject.quote(entity.getUserGuid()) + "}");
+        putPostBody("jCondition", "{'UserGuid':" + JSONObject.quote(loginEntity.getUserGuid()) + "}");
 
     }
 

@@ -38,16 +38,16 @@ public class SanHuiYiKeRequest extends ZModelTask implements HttpTaskRunner.AddP
     }
 
     @Override
-    public void parseData(String paramString) throws JSONException {
-        LogUtils.i(TAG, paramString);
-        if (paramString!=null){
-            getBodyLists(paramString);
+    public void parseData(String body) throws JSONException {
+        LogUtils.i(TAG, body);
+        if (body!=null){
+            getBodyLists(body);
         }
     }
 
-    public List<SanHuiYiKeEntity> getBodyLists(String paramString){
+    public List<SanHuiYiKeEntity> getBodyLists(String json){
         Gson gson = new Gson();
-        sanHuiYiKeEntities = gson.fromJson(paramString, new TypeToken<List<SanHuiYiKeEntity>>() {
+        sanHuiYiKeEntities = gson.fromJson(json, new TypeToken<List<SanHuiYiKeEntity>>() {
         }.getType());
         return sanHuiYiKeEntities;
     }

@@ -16,15 +16,15 @@ public class SignInRequest extends ZModelTask implements HttpTaskRunner.AddParam
 
     private static final String TAG = "SignInRequest";
 
-    private String aId;
+    private String actId;
     private String lng;
     private String lat;
     private String desc;
 
     public List<ExerciseParticipantDataList> participantDataLists;
 
-    public SignInRequest(String aId,String lng,String lat,String desc) {
-        this.aId = aId;
+    public SignInRequest(String actId,String lng,String lat,String desc) {
+        this.actId = actId;
         this.lat = lat;
         this.lng = lng;
         this.desc = desc;
@@ -40,7 +40,7 @@ public class SignInRequest extends ZModelTask implements HttpTaskRunner.AddParam
     @Override
     public void putBodys() {
         putPostBody("methodName", "SignOrSignOut");
-        putPostBody("jCondition", "{'OpType':'sign','AuID':"+JSONObject.quote(aId)
+        putPostBody("jCondition", "{'OpType':'sign','AuID':"+JSONObject.quote(actId)
                 +",'SignLng':"+JSONObject.quote(lng)
                 +",'SignLat':"+JSONObject.quote(lat)
                 +",'SignLocation':"+JSONObject.quote(desc)
@@ -48,7 +48,7 @@ public class SignInRequest extends ZModelTask implements HttpTaskRunner.AddParam
     }
 
     @Override
-    public void parseData(String paramString) throws JSONException {
+    public void parseData(String body) throws JSONException {
 
     }
 }

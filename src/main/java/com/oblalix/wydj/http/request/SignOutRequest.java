@@ -48,7 +48,7 @@ public class SignOutRequest extends ZModelTask implements HttpTaskRunner.AddPara
     }
 
     @Override
-    public void parseData(String paramString) throws JSONException {
+    public void parseData(String body) throws JSONException {
 
     }
 }

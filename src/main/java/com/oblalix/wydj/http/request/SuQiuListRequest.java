@@ -44,15 +44,15 @@ public class SuQiuListRequest extends ZModelTask implements HttpTaskRunner.AddPa
     }
 
     @Override
-    public void parseData(String paramString) throws JSONException {
-        if (paramString !=null){
-            getBodyLists(paramString);
+    public void parseData(String body) throws JSONException {
+        if (body !=null){
+            getBodyLists(body);
         }
     }
 
-    public List<SuQiuTiJiaoEntity> getBodyLists(String paramString){
+    public List<SuQiuTiJiaoEntity> getBodyLists(String json){
         Gson gson = new Gson();
-        suQiuTiJiaoEntities = gson.fromJson(paramString, new TypeToken<List<SuQiuTiJiaoEntity>>() {
+        suQiuTiJiaoEntities = gson.fromJson(json, new TypeToken<List<SuQiuTiJiaoEntity>>() {
         }.getType());
         return suQiuTiJiaoEntities;
     }

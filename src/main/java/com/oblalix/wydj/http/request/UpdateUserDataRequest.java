@@ -42,7 +42,7 @@ public class UpdateUserDataRequest extends ZModelTask implements HttpTaskRunner.
     }
 
     @Override
-    public void parseData(String paramString) throws JSONException {
+    public void parseData(String body) throws JSONException {
 
     }
 

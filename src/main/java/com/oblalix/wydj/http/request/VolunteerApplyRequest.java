@@ -29,7 +29,7 @@ public class VolunteerApplyRequest extends ZModelTask implements HttpTaskRunner.
     }
 
     @Override
-    public void parseData(String paramString) throws JSONException {
+    public void parseData(String body) throws JSONException {
 
     }
 }

@@ -40,15 +40,15 @@ public class VolunteerExerciseRequest extends ZModelTask implements HttpTaskRunn
     }
 
     @Override
-    public void parseData(String paramString) throws JSONException {
-        if (paramString !=null){
-            getBodyLists(paramString);
+    public void parseData(String body) throws JSONException {
+        if (body !=null){
+            getBodyLists(body);
         }
     }
 
-    public List<VolunteerExercise> getBodyLists(String paramString){
+    public List<VolunteerExercise> getBodyLists(String json){
         Gson gson = new Gson();
-        exercises = gson.fromJson(paramString, new TypeToken<List<VolunteerExercise>>() {
+        exercises = gson.fromJson(json, new TypeToken<List<VolunteerExercise>>() {
         }.getType());
         return exercises;
     }

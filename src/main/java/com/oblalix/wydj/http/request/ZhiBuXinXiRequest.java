@@ -37,11 +37,11 @@ public class ZhiBuXinXiRequest extends ZModelTask implements HttpTaskRunner.AddP
     }
 
     @Override
-    public void parseData(String paramString) throws JSONException {
-        LogUtils.i(TAG, paramString);
-        if (paramString!=null){
+    public void parseData(String body) throws JSONException {
+        LogUtils.i(TAG, body);
+        if (body!=null){
             Gson gson=new Gson();
-            xinXiEntities = gson.fromJson(paramString, new TypeToken<List<ZhiBuXinXiEntity>>(){}.getType());
+            xinXiEntities = gson.fromJson(body, new TypeToken<List<ZhiBuXinXiEntity>>(){}.getType());
         }
     }
 }

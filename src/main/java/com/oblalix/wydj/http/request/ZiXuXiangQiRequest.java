@@ -37,14 +37,14 @@ public class ZiXuXiangQiRequest extends ZModelTask implements HttpTaskRunner.Add
     }
 
     @Override
-    public void parseData(String paramString) throws JSONException {
-        getBodyLists(paramString);
+    public void parseData(String body) throws JSONException {
+        getBodyLists(body);
     }
 
 
-    public List<PartyInformation> getBodyLists(String paramString){
+    public List<PartyInformation> getBodyLists(String json){
         Gson gson=new Gson();
-        informations = gson.fromJson(paramString, new TypeToken<List<PartyInformation>>(){}.getType());
+        informations = gson.fromJson(json, new TypeToken<List<PartyInformation>>(){}.getType());
         return informations;
     }
 }
