@@ -48,7 +48,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
 
     private View view;
 
-    private CommonAdapter<PartyInformation> djzx_bestBase;
+    private CommonAdapter<PartyInformation> adapter;
     /**
      * Static, but each new fragment empties it, so a visit starts again at page 1. The receiver
      * reuses the loaded items instead of fetching again. Every adapter built here wraps this list.
@@ -109,8 +109,8 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
         scrollView = (ScrollView) v.findViewById(R.id.myScrollView);
         listView = (MyListView) v.findViewById(R.id.zx_lv);
 
-        SharedPreferences refreshTime = getActivity().getSharedPreferences("jiaoyuRefreshTime", Context.MODE_PRIVATE);
-        String time = refreshTime.getString("lastRefreshTime", "");
+        SharedPreferences spf = getActivity().getSharedPreferences("jiaoyuRefreshTime", Context.MODE_PRIVATE);
+        String time = spf.getString("lastRefreshTime", "");
         // Empty string is the default stored value, meaning no refresh has been saved yet, so the
         // header label is left as it is.
         if (!time.equals("")) {
@@ -156,7 +156,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
     /**
      * 获取党员教育
      */
-    private void getDangJianZiXuData(int pageIndex, int pagesize) {
+    private void getInformationData(int pageIndex, int pagesize) {
         // Only a first-page load shows the dialog, and never after a pull-down, which shows its
         // own header indicator.
         if (pageIndex == 1 && !top) {
@@ -181,7 +181,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
 
                         // A new adapter is built over the whole list on each page and replaces the
                         // old one.
-                        djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
+                        adapter = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
                             @Override
                             protected void getExView(ViewHolder viewHolder, PartyInformation partyInformation) {
 
@@ -191,7 +191,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
 
                             }
                         };
-                        listView.setAdapter(djzx_bestBase);
+                        listView.setAdapter(adapter);
 
                         mPullToRefreshView.onFooterRefreshComplete();
                     } else {
@@ -224,14 +224,14 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
                 pageIndex = 1;
                 endPage = false;
                 informations.clear();
-                if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
+                if (adapter != null) { adapter.notifyDataSetChanged(); }
                 // The header is marked complete right after the request starts, not when it
                 // finishes, and that time is saved under the same key initView reads.
-                getDangJianZiXuData(1, pagesize);
+                getInformationData(1, pagesize);
 
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-                SharedPreferences sdf = getActivity().getSharedPreferences("jiaoyuRefreshTime", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sdf.edit();
+                SharedPreferences spf = getActivity().getSharedPreferences("jiaoyuRefreshTime", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = spf.edit();
                 editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
                 editor.commit();
             }
@@ -247,7 +247,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
                 // and 2 the next pull asks for page 3 with size 15.
                 if (!endPage) {
                     pageIndex++;
-                    getDangJianZiXuData(pageIndex, pagesize);
+                    getInformationData(pageIndex, pagesize);
                 } else {
                     mPullToRefreshView.onFooterRefreshComplete();
                     CommonTools.ToastMessage(getActivity(), "已是最后一页！");
@@ -274,7 +274,7 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
                     // is fetched and the scroll view returns to the top after 200 ms.
                     if (informations.size() > 0) {
 
-                        djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
+                        adapter = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
                             @Override
                             protected void getExView(ViewHolder viewHolder, PartyInformation partyInformation) {
 
@@ -284,10 +284,10 @@ public class DangYuanEducatorFragment extends BaseFragment implements PullToRefr
 
                             }
                         };
-                        listView.setAdapter(djzx_bestBase);
+                        listView.setAdapter(adapter);
 
                     } else if (informationRequest == null) {
-                        getDangJianZiXuData(pageIndex, pagesize);
+                        getInformationData(pageIndex, pagesize);
                         handler.sendEmptyMessageDelayed(0, 200);
                     }
                 }

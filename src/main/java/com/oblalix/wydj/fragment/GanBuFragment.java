@@ -48,7 +48,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
 
     private View view;
 
-    private CommonAdapter<PartyInformation> djzx_bestBase;
+    private CommonAdapter<PartyInformation> adapter;
     /**
      * Static, but each new fragment empties it, so a visit starts again at page 1. The receiver
      * reuses the loaded items, and every adapter built here shares it.
@@ -105,8 +105,8 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
         scrollView = (ScrollView) v.findViewById(R.id.myScrollView);
         listView = (MyListView) v.findViewById(R.id.zx_lv);
 
-        SharedPreferences refreshTime = getActivity().getSharedPreferences("ganbuRefreshTime", Context.MODE_PRIVATE);
-        String time = refreshTime.getString("lastRefreshTime", "");
+        SharedPreferences spf = getActivity().getSharedPreferences("ganbuRefreshTime", Context.MODE_PRIVATE);
+        String time = spf.getString("lastRefreshTime", "");
         // Empty string is the default stored value, meaning no refresh has been saved yet, so the
         // header label is left unchanged.
         if (!time.equals("")) {
@@ -150,7 +150,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
     /**
      * 获取干部学习
      */
-    private void getDangJianZiXuData(int pageIndex, int pagesize) {
+    private void getInformationData(int pageIndex, int pagesize) {
 
         // Only a first-page load shows the dialog, and never after a pull-down.
         if (pageIndex == 1 && !top) {
@@ -172,7 +172,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
                         // avoid duplicates.
                         informations.addAll(request.informations);
 
-                        djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
+                        adapter = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
                             @Override
                             protected void getExView(ViewHolder viewHolder, PartyInformation partyInformation) {
 
@@ -182,7 +182,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
 
                             }
                         };
-                        listView.setAdapter(djzx_bestBase);
+                        listView.setAdapter(adapter);
 
                         mPullToRefreshView.onFooterRefreshComplete();
                     } else {
@@ -215,13 +215,13 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
                 pageIndex = 1;
                 endPage = false;
                 informations.clear();
-                if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
+                if (adapter != null) { adapter.notifyDataSetChanged(); }
                 // The header is marked complete right after the request starts, not when it
                 // finishes. That time is saved under "ganbuRefreshTime", which initView reads.
-                getDangJianZiXuData(1, pagesize);
+                getInformationData(1, pagesize);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-                SharedPreferences sdf = getActivity().getSharedPreferences("ganbuRefreshTime", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sdf.edit();
+                SharedPreferences spf = getActivity().getSharedPreferences("ganbuRefreshTime", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = spf.edit();
                 editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
                 editor.commit();
             }
@@ -237,7 +237,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
                 // and 2 the next pull asks for page 3.
                 if (!endPage) {
                     pageIndex++;
-                    getDangJianZiXuData(pageIndex, pagesize);
+                    getInformationData(pageIndex, pagesize);
                 } else {
                     mPullToRefreshView.onFooterRefreshComplete();
                     CommonTools.ToastMessage(getActivity(), "已是最后一页！");
@@ -264,7 +264,7 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
                     // to the top after 200 ms.
                     if (informations.size() > 0) {
 
-                        djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
+                        adapter = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
                             @Override
                             protected void getExView(ViewHolder viewHolder, PartyInformation partyInformation) {
 
@@ -274,10 +274,10 @@ public class GanBuFragment extends BaseFragment implements PullToRefreshView.OnF
 
                             }
                         };
-                        listView.setAdapter(djzx_bestBase);
+                        listView.setAdapter(adapter);
 
                     } else if (informationRequest == null) {
-                        getDangJianZiXuData(pageIndex, pagesize);
+                        getInformationData(pageIndex, pagesize);
                         handler.sendEmptyMessageDelayed(0, 200);
                     }
                 }

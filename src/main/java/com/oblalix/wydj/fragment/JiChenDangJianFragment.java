@@ -45,7 +45,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
 
     private ScrollView scrollView;
     private MyListView listView;
-    private CommonAdapter<PartyInformation> djzx_bestBase;
+    private CommonAdapter<PartyInformation> adapter;
     /**
      * This list is static, but each new fragment empties it, so a visit starts again at page 1.
      * Item clicks index into it, and the adapters are built directly on it.
@@ -99,8 +99,8 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
         mPullToRefreshView.setOnHeaderRefreshListener(this);
         scrollView = (ScrollView) v.findViewById(R.id.myScrollView);
         listView = (MyListView) v.findViewById(R.id.zx_lv);
-        SharedPreferences sdf = getActivity().getSharedPreferences("jichenRefreshTime", Activity.MODE_PRIVATE);
-        String lastRefreshTime = sdf.getString("lastRefreshTime", "");
+        SharedPreferences spf = getActivity().getSharedPreferences("jichenRefreshTime", Activity.MODE_PRIVATE);
+        String lastRefreshTime = spf.getString("lastRefreshTime", "");
         // An empty string means no refresh has been stored yet, so the header keeps its own
         // default label.
         if (!lastRefreshTime.equals("")) {
@@ -139,7 +139,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
     }
 
     // 获取党建资讯数据
-    private void getDangJianZiXuData(int pageIndex, int pageSize) {
+    private void getInformationData(int pageIndex, int pageSize) {
         // Only the first page shows the dialog, and only when the request did not come from
         // pull-down refresh.
         if (pageIndex == 1 && !top)
@@ -156,7 +156,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                         // New items are appended, so pages accumulate. A new adapter is then built
                         // over the whole list and replaces the old one.
                         informations.addAll(request.informations);
-                        djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(),
+                        adapter = new CommonAdapter<PartyInformation>(getActivity(),
                                 R.layout.listview_item, informations) {
                             @Override
                             protected void getExView(ViewHolder holder, PartyInformation t) {
@@ -165,7 +165,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                                 holder.setText(R.id.list_item_content, t.getContent());
                             }
                         };
-                        listView.setAdapter(djzx_bestBase);
+                        listView.setAdapter(adapter);
                         // The footer is completed on success, on empty results and on failure
                         // alike, so the load-more spinner never stays open.
                         mPullToRefreshView.onFooterRefreshComplete();
@@ -227,7 +227,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                     // list triggers a fresh load from the current page index, unless one is still
                     // under way.
                     if (informations.size() > 0) {
-                        djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(),
+                        adapter = new CommonAdapter<PartyInformation>(getActivity(),
                                 R.layout.listview_item, informations) {
                             @Override
                             protected void getExView(ViewHolder holder, PartyInformation t) {
@@ -236,9 +236,9 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                                 holder.setText(R.id.list_item_content, t.getContent());
                             }
                         };
-                        listView.setAdapter(djzx_bestBase);
+                        listView.setAdapter(adapter);
                     } else if (informationRequest == null) {
-                        getDangJianZiXuData(pageIndex, pagesize);
+                        getInformationData(pageIndex, pagesize);
                         // The scroll to the top is delayed 200 ms so the view can settle first. It
                         // does not wait for the request to finish.
                         handler.sendEmptyMessageDelayed(0, 200);
@@ -253,7 +253,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This is set before the request so that getDangJianZiXuData skips the loading
+                // This is set before the request so that getInformationData skips the loading
                 // dialog for this page-1 load.
                 top = true;
                 pageIndex = 1;
@@ -261,11 +261,11 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                 // The list is cleared before reloading page 1, because successful loads append to
                 // it.
                 informations.clear();
-                if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-                getDangJianZiXuData(1, pagesize);
+                if (adapter != null) { adapter.notifyDataSetChanged(); }
+                getInformationData(1, pagesize);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-                SharedPreferences sdf = getActivity().getSharedPreferences("jichenRefreshTime", Activity.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sdf.edit();
+                SharedPreferences spf = getActivity().getSharedPreferences("jichenRefreshTime", Activity.MODE_PRIVATE);
+                SharedPreferences.Editor editor = spf.edit();
                 // The timestamp just set on the header is saved, so initView can restore it the
                 // next time the view is built.
                 editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
@@ -283,7 +283,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
                 // The 500 ms delay lets the footer animation show before any work begins.
                 if (!endPage) {
                     pageIndex++;
-                    getDangJianZiXuData(pageIndex, pagesize);
+                    getInformationData(pageIndex, pagesize);
                 } else {
                     mPullToRefreshView.onFooterRefreshComplete();
                     CommonTools.ToastMessage(getActivity(), "已是最后一页！");

@@ -49,7 +49,7 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 	private MyListView listView;
 	private CourseRequest courseRequest;
 	private List<Course> courses = new ArrayList<Course>();
-	private CommonAdapter<Course> kczx_bestBase;
+	private CommonAdapter<Course> adapter;
 	/**
 	 * Pages start at 1. Page 1 is the only one that may show the loading dialog.
 	 */
@@ -81,10 +81,10 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 		IntentFilter filter = new IntentFilter("POSITION");
 		getActivity().registerReceiver(indexReceiver, filter);
 		bandStateReceiver = new BandStateReceiver();
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("EXIT_LOGIN");
-		filter1.addAction("BAND_LOGIN");
-		getActivity().registerReceiver(bandStateReceiver, filter1);
+		IntentFilter bandStateFilter = new IntentFilter();
+		bandStateFilter.addAction("EXIT_LOGIN");
+		bandStateFilter.addAction("BAND_LOGIN");
+		getActivity().registerReceiver(bandStateReceiver, bandStateFilter);
 		loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
 	}
 
@@ -106,9 +106,9 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 		loginNoticeLayout = (RelativeLayout) v
 				.findViewById(R.id.login_notice_layout);
 		liji_login = (Button) v.findViewById(R.id.liji_login);
-		SharedPreferences sdf = getActivity().getSharedPreferences(
+		SharedPreferences spf = getActivity().getSharedPreferences(
 				"shipinRefreshTime", Context.MODE_PRIVATE);
-		String lastTime = sdf.getString("lastRefreshTime", "");
+		String lastTime = spf.getString("lastRefreshTime", "");
 		if (!lastTime.equals("")) {
 			mPullToRefreshView.setLastUpdated(lastTime);
 		}
@@ -175,7 +175,7 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 						courses.addAll(request.courses);
 						// A new adapter is built over the whole list after each page, not just the
 						// new rows. The list is therefore rebound from the top on every load.
-						kczx_bestBase = new CommonAdapter<Course>(getActivity(),
+						adapter = new CommonAdapter<Course>(getActivity(),
 								R.layout.course_item, courses) {
 
 							@Override
@@ -189,7 +189,7 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 										t.getCourseSynopsis());
 							}
 						};
-						listView.setAdapter(kczx_bestBase);
+						listView.setAdapter(adapter);
 						mPullToRefreshView.onFooterRefreshComplete();
 					} else {
 						// An empty page is treated the same as a failed one: no further pages are
@@ -243,15 +243,15 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 				pageIndex = 1;
 				endPage = false;
 				courses.clear();
-				if (kczx_bestBase != null) { kczx_bestBase.notifyDataSetChanged(); }
+				if (adapter != null) { adapter.notifyDataSetChanged(); }
 				getCourseData(1, pagesize);
 				// The header is marked complete as soon as the request is started, not when it
 				// finishes.
 				mPullToRefreshView
 						.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-				SharedPreferences sdf = getActivity().getSharedPreferences(
+				SharedPreferences spf = getActivity().getSharedPreferences(
 						"shipinRefreshTime", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = sdf.edit();
+				SharedPreferences.Editor editor = spf.edit();
 				// Saves the time just shown so initView can show it again on the next launch.
 				editor.putString("lastRefreshTime",
 						mPullToRefreshView.mLastUpdateTime);
@@ -289,7 +289,7 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 							// Data already loaded is rebound without a new request. A first visit
 							// fetches the current page instead, unless a load is under way.
 							if (courses.size() > 0) {
-								kczx_bestBase = new CommonAdapter<Course>(
+								adapter = new CommonAdapter<Course>(
 										getActivity(), R.layout.course_item,
 										courses) {
 
@@ -307,7 +307,7 @@ public class JiaoYuShiPinFragment extends BaseFragment implements
 												t.getCourseSynopsis());
 									}
 								};
-								listView.setAdapter(kczx_bestBase);
+								listView.setAdapter(adapter);
 							} else if (courseRequest == null) {
 								getCourseData(pageIndex, pagesize);
 							}

@@ -50,7 +50,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 	 * Static, but emptied by each new fragment and by a header refresh, since loads append to it.
 	 */
 	public static List<PartyInformation> informations = new ArrayList<PartyInformation>();
-	private CommonAdapter<PartyInformation> djzx_bestBase;
+	private CommonAdapter<PartyInformation> adapter;
 	private int pageIndex = 1;
 	private int pagesize = 15;
 	/**
@@ -104,14 +104,14 @@ public class JinShenWenJianFragment extends BaseFragment implements
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		scrollView = (ScrollView) v.findViewById(R.id.myScrollView);
 		listView = (MyListView) v.findViewById(R.id.zx_lv);
-		SharedPreferences sdf = getActivity().getSharedPreferences(
+		SharedPreferences spf = getActivity().getSharedPreferences(
 				"jinshenRefreshTime", Context.MODE_PRIVATE);
-		String lastTime = sdf.getString("lastRefreshTime", "");
+		String lastTime = spf.getString("lastRefreshTime", "");
 		if (!lastTime.equals("")) {
 			mPullToRefreshView.setLastUpdated(lastTime);
 		}
 		// Loads the first page without waiting for the tab-selection broadcast.
-		getDangJianZiXuData(pageIndex, pagesize);
+		getInformationData(pageIndex, pagesize);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 	 * The third argument, 50, is passed through as given. Rows are appended, so the caller clears
 	 * the list before reloading page 1.
 	 */
-	private void getDangJianZiXuData(int index, int size) {
+	private void getInformationData(int index, int size) {
 		if (index == 1) {
 			if (!top) {
 				loadingDialog.show();
@@ -170,7 +170,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 							&& request.informations.size() > 0) { // 如果有数据
 						informations
 								.addAll(request.informations);
-						djzx_bestBase = new CommonAdapter<PartyInformation>(
+						adapter = new CommonAdapter<PartyInformation>(
 								getActivity(), R.layout.listview_item,
 								informations) {
 
@@ -189,7 +189,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 										t.getContent());
 							}
 						};
-						listView.setAdapter(djzx_bestBase);
+						listView.setAdapter(adapter);
 						mPullToRefreshView.onFooterRefreshComplete();
 					} else { // 如果没有数据
 						// An empty or failed response ends paging until a header refresh.
@@ -224,15 +224,15 @@ public class JinShenWenJianFragment extends BaseFragment implements
 				// Clears the shared static list before page 1 is requested again, so old rows are
 				// not duplicated.
 				informations.clear();
-				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, pagesize);
+				if (adapter != null) { adapter.notifyDataSetChanged(); }
+				getInformationData(1, pagesize);
 				// Completed right away instead of when the response arrives. The time shown is the
 				// moment of the pull.
 				mPullToRefreshView
 						.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-				SharedPreferences sdf = getActivity().getSharedPreferences(
+				SharedPreferences spf = getActivity().getSharedPreferences(
 						"jinshenRefreshTime", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = sdf.edit();
+				SharedPreferences.Editor editor = spf.edit();
 				editor.putString("lastRefreshTime",
 						mPullToRefreshView.mLastUpdateTime);
 				editor.commit();
@@ -249,7 +249,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 					// The index is advanced even if the request then fails. endPage blocks the
 					// next attempt.
 					pageIndex = pageIndex + 1;
-					getDangJianZiXuData(pageIndex, pagesize);
+					getInformationData(pageIndex, pagesize);
 				} else {
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(getActivity(), "已是最后一页！");
@@ -278,7 +278,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 					LogUtils.d("informations", informations + "");
 					MainActivity.currentPosition = 0;
 					if (informations.size() > 0) { // 有数据
-						djzx_bestBase = new CommonAdapter<PartyInformation>(
+						adapter = new CommonAdapter<PartyInformation>(
 								getActivity(), R.layout.listview_item,
 								informations) {
 
@@ -294,9 +294,9 @@ public class JinShenWenJianFragment extends BaseFragment implements
 										t.getContent());
 							}
 						};
-						listView.setAdapter(djzx_bestBase);
+						listView.setAdapter(adapter);
 					} else if (informationRequest == null) { // not while a load is awaited
-						getDangJianZiXuData(pageIndex, pagesize);
+						getInformationData(pageIndex, pagesize);
 						// Scrolls to the top shortly after the load starts so the list opens at
 						// the start.
 						handler.sendEmptyMessageDelayed(0, 200);

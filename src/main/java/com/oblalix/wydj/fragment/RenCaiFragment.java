@@ -47,7 +47,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
      * starts again at page 1.
      */
     private View view;
-    private CommonAdapter<PartyInformation> djzx_bestBase;
+    private CommonAdapter<PartyInformation> adapter;
     private GetFragmentIndexReceiver indexReceiver;
     private InformationRequest informationRequest;
     private MyListView listView;
@@ -140,7 +140,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
      * category id is 7 in this class. Each call replaces the stored request, and the callback
      * reads its own request.
      */
-    private void getDangJianZiXuData(int pageIndex, final int pagesize) {
+    private void getInformationData(int pageIndex, final int pagesize) {
         if (pageIndex==1 &&!top){
             loadingDialog.show();
         }
@@ -158,7 +158,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                         // The adapter is rebuilt and reattached on every page instead of being
                         // notified of the change. Reattaching can reset the list's scroll
                         // position.
-                        djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
+                        adapter = new CommonAdapter<PartyInformation>(getActivity(), R.layout.listview_item, informations) {
                             @Override
                             protected void getExView(ViewHolder holder, PartyInformation t) {
                                 holder.setImageView(R.id.list_item_icon, "http://www.portal.example/WebSite/" + t.getImageUrl(), false);
@@ -166,7 +166,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                                 holder.setText(R.id.list_item_content, t.getContent());
                             }
                         };
-                        listView.setAdapter(djzx_bestBase);
+                        listView.setAdapter(adapter);
                         mPullToRefreshView.onFooterRefreshComplete();
                     } else {
                         endPage=true;
@@ -197,11 +197,11 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                 pageIndex = 1;
                 endPage = false;
                 informations.clear();
-                if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-                getDangJianZiXuData(1, pagesize);
+                if (adapter != null) { adapter.notifyDataSetChanged(); }
+                getInformationData(1, pagesize);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-                SharedPreferences sdf =getActivity().getSharedPreferences("rencaiRefreshTime", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sdf.edit();
+                SharedPreferences spf =getActivity().getSharedPreferences("rencaiRefreshTime", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = spf.edit();
                 // Saves the timestamp the view just recorded, so initView can show it next time.
                 editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
                 editor.commit();
@@ -218,7 +218,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                 // 3.
                 if (!endPage){
                     pageIndex += 1;
-                    getDangJianZiXuData(pageIndex, pagesize);
+                    getInformationData(pageIndex, pagesize);
                 }else{
                     mPullToRefreshView.onFooterRefreshComplete();
                     CommonTools.ToastMessage(getActivity(),"已是最后一页！");
@@ -240,7 +240,7 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                     LogUtils.d("informations",informations+"");
                     MainActivity.currentPosition = 4;
                     if (informations.size()>0){
-                        djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(),R.layout.listview_item,informations) {
+                        adapter = new CommonAdapter<PartyInformation>(getActivity(),R.layout.listview_item,informations) {
                             @Override
                             protected void getExView(ViewHolder holder, PartyInformation t) {
                                 holder.setImageView(R.id.list_item_icon,"http://www.portal.example/WebSite/"+t.getImageUrl(),false);
@@ -248,9 +248,9 @@ public class RenCaiFragment extends BaseFragment implements PullToRefreshView.On
                                 holder.setText(R.id.list_item_content,t.getContent());
                             }
                         };
-                        listView.setAdapter(djzx_bestBase);
+                        listView.setAdapter(adapter);
                     }else if (informationRequest == null){
-                        getDangJianZiXuData(pageIndex, pagesize);
+                        getInformationData(pageIndex, pagesize);
                         handler.sendEmptyMessageDelayed(0, 200);
                     }
                 }

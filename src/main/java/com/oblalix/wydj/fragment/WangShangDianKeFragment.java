@@ -44,7 +44,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
         PullToRefreshView.OnHeaderRefreshListener {
 		
     private View view;
-    private CommonAdapter<PartyInformation> djzx_bestBase;
+    private CommonAdapter<PartyInformation> adapter;
     private GetFragmentIndexReceiver indexReceiver;
     private InformationRequest informationRequest;
 	
@@ -133,7 +133,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
      * The dialog appears only for page 1 before any pull-down refresh has happened. The request is
      * kept in a field, and the callback reads its own request.
      */
-    private void getDangJianZiXuData(int pageIndex, int size) {
+    private void getInformationData(int pageIndex, int size) {
 
         if (pageIndex==1 && !top){
             loadingDialog.show();
@@ -152,7 +152,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
                         informations.addAll(request.informations);
                         // A new adapter is made over the whole accumulated list on every page,
                         // rather than notifying the existing one.
-                        djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(),R.layout.listview_item, informations) {
+                        adapter = new CommonAdapter<PartyInformation>(getActivity(),R.layout.listview_item, informations) {
                             @Override
                             protected void getExView(ViewHolder holder, PartyInformation t) {
                                 holder.setImageView(R.id.list_item_icon, "http://www.portal.example/WebSite/" + t.getImageUrl(),false);
@@ -160,7 +160,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
                                 holder.setText(R.id.list_item_content, t.getContent());
                             }
                         };
-                        listView.setAdapter(djzx_bestBase);
+                        listView.setAdapter(adapter);
                         mPullToRefreshView.onFooterRefreshComplete();
                     } else{
                         endPage=true;
@@ -191,11 +191,11 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
                 pageIndex = 1;
                 endPage = false;
                 informations.clear();
-                if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-                getDangJianZiXuData(1, pagesize);
+                if (adapter != null) { adapter.notifyDataSetChanged(); }
+                getInformationData(1, pagesize);
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-                SharedPreferences sdf =getActivity().getSharedPreferences("wangshangRefreshTime", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sdf.edit();
+                SharedPreferences spf =getActivity().getSharedPreferences("wangshangRefreshTime", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = spf.edit();
                 editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
                 editor.commit();
             }
@@ -211,7 +211,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
                 // pull asks for page 2.
                 if (!endPage){
                     pageIndex += 1;
-                    getDangJianZiXuData(pageIndex, pagesize);
+                    getInformationData(pageIndex, pagesize);
                 }else{
                     mPullToRefreshView.onFooterRefreshComplete();
                     CommonTools.ToastMessage(getActivity(),"已是最后一页！");
@@ -232,7 +232,7 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
                     LogUtils.d("informations",informations+"");
                     MainActivity.currentPosition = 2;
                     if (informations.size()>0){
-                        djzx_bestBase = new CommonAdapter<PartyInformation>(getActivity(),R.layout.listview_item,informations) {
+                        adapter = new CommonAdapter<PartyInformation>(getActivity(),R.layout.listview_item,informations) {
                             @Override
                             protected void getExView(ViewHolder holder, PartyInformation t) {
                                 holder.setImageView(R.id.list_item_icon,"http://www.portal.example/WebSite/"+t.getImageUrl(),false);
@@ -240,9 +240,9 @@ public class WangShangDianKeFragment extends BaseFragment implements PullToRefre
                                 holder.setText(R.id.list_item_content,t.getContent());
                             }
                         };
-                        listView.setAdapter(djzx_bestBase);
+                        listView.setAdapter(adapter);
                     }else if (informationRequest == null){
-                        getDangJianZiXuData(pageIndex, pagesize);
+                        getInformationData(pageIndex, pagesize);
                         handler.sendEmptyMessageDelayed(0, 200);
                     }
                 }

@@ -61,7 +61,7 @@ public class YaoWenFragment extends BaseFragment implements
 	private GetFragmentIndexReceiver indexReceiver;
 
 	private InformationRequest informationRequest;
-	private CommonAdapter<PartyInformation> djzx_bestBase;
+	private CommonAdapter<PartyInformation> adapter;
 
 	private FrameLayout bannerLayout;
 
@@ -97,7 +97,7 @@ public class YaoWenFragment extends BaseFragment implements
 		// Loading starts here in onCreate, before any view exists. The callback touches listView
 		// and bannerLayout, so it relies on initView having run by the time the response arrives.
 		informations.clear();
-		getDangJianZiXuData(pageIndex, pagesize);
+		getInformationData(pageIndex, pagesize);
 	}
 
 	@Override
@@ -124,10 +124,10 @@ public class YaoWenFragment extends BaseFragment implements
 				.findViewById(R.id.lunbo_img);
 		
 		
-		SharedPreferences sdf = getActivity().getSharedPreferences("yaowenRefreshTime",
+		SharedPreferences spf = getActivity().getSharedPreferences("yaowenRefreshTime",
 				Context.MODE_PRIVATE);
 		
-		String lastRefreshTime = sdf.getString("lastRefreshTime", "");
+		String lastRefreshTime = spf.getString("lastRefreshTime", "");
 		
 		// An empty string means no refresh has been saved yet, so the view keeps its own default
 		// label.
@@ -183,7 +183,7 @@ public class YaoWenFragment extends BaseFragment implements
 					MainActivity.currentPosition = 0;
 
 					if (informations.size() > 0) {
-						djzx_bestBase = new CommonAdapter<PartyInformation>(
+						adapter = new CommonAdapter<PartyInformation>(
 								YaoWenFragment.this.getActivity(),
 								R.layout.listview_item, informations) {
 
@@ -200,9 +200,9 @@ public class YaoWenFragment extends BaseFragment implements
 
 						};
 
-						listView.setAdapter(djzx_bestBase);
+						listView.setAdapter(adapter);
 					} else if (informationRequest == null) {
-						getDangJianZiXuData(pageIndex, pagesize);
+						getInformationData(pageIndex, pagesize);
 						// Scrolls the ScrollView back to the top after 200 ms.
 						handler.sendEmptyMessageDelayed(0, 200);
 					}
@@ -236,13 +236,13 @@ public class YaoWenFragment extends BaseFragment implements
 
 		// at most three banner items
 		for (int i = 0; i < 3 && i < informations.size(); i++) {
-			ImageView view = new ImageView(getActivity());
+			ImageView imageView = new ImageView(getActivity());
 
 			ImageLoadUtil.displayNetworkImage(getActivity(),
 					"http://www.portal.example/WebSite/" + informations.get(i).getImageUrl(),
-					view, false);
+					imageView, false);
 
-			views.add(view);
+			views.add(imageView);
 			Intent intent = new Intent(getActivity(),
 					ZiXuXiangQingActivity.class);
 			intent.putExtra("PartyInformation", informations.get(i));
@@ -258,7 +258,7 @@ public class YaoWenFragment extends BaseFragment implements
 
 	}
 
-	private void getDangJianZiXuData(int pageIndex, int pagesize) {
+	private void getInformationData(int pageIndex, int pagesize) {
 		// Only a first-page load before any pull-down shows the dialog. Pull-down keeps its own
 		// header indicator instead.
 		if ((pageIndex == 1) && (!top)) {
@@ -284,7 +284,7 @@ public class YaoWenFragment extends BaseFragment implements
 						initBanner(informations);
 
 						// A new adapter is built over the whole accumulated list after each page.
-						djzx_bestBase = new CommonAdapter<PartyInformation>(
+						adapter = new CommonAdapter<PartyInformation>(
 								getActivity(), R.layout.listview_item,
 								informations) {
 
@@ -299,7 +299,7 @@ public class YaoWenFragment extends BaseFragment implements
 							}
 						};
 
-						listView.setAdapter(djzx_bestBase);
+						listView.setAdapter(adapter);
 
 						// Compares the method parameter, not the field, so a pull-down reload of
 						// page 1 also scrolls to the top.
@@ -344,14 +344,14 @@ public class YaoWenFragment extends BaseFragment implements
 				// The shared list is cleared before page 1 is requested, so the response replaces
 				// rather than extends it.
 				informations.clear();
-				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, pagesize);
+				if (adapter != null) { adapter.notifyDataSetChanged(); }
+				getInformationData(1, pagesize);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());
 				
-				SharedPreferences sdf = getActivity().getSharedPreferences("yaowenRefreshTime",
+				SharedPreferences spf = getActivity().getSharedPreferences("yaowenRefreshTime",
 						Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = sdf.edit();
+				SharedPreferences.Editor editor = spf.edit();
 				// Saves the label just set by onHeaderRefreshComplete so that initView can show it
 				// on the next launch.
 				editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
@@ -372,7 +372,7 @@ public class YaoWenFragment extends BaseFragment implements
 					// The counter is advanced before the request and is not rolled back if the
 					// request fails. A failure sets endPage instead.
 					pageIndex = pageIndex + 1;
-					getDangJianZiXuData(pageIndex, pagesize);
+					getInformationData(pageIndex, pagesize);
 				} else {
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(getActivity(), "已是最后一页！");

@@ -53,7 +53,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 	private GetFragmentIndexReceiver indexReceiver;
 
 	private InformationRequest informationRequest;
-	private CommonAdapter<PartyInformation> djzx_bestBase;
+	private CommonAdapter<PartyInformation> adapter;
 
 	/**
 	 * Static and shared across instances. Pages are appended to it, and a new fragment and a
@@ -107,10 +107,10 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 		listView = (MyListView) v.findViewById(R.id.zx_lv);
 		
 		
-		SharedPreferences sdf = getActivity().getSharedPreferences("zhengceRefreshTime",
+		SharedPreferences spf = getActivity().getSharedPreferences("zhengceRefreshTime",
 				Context.MODE_PRIVATE);
 		
-		String lastRefreshTime = sdf.getString("lastRefreshTime", "");
+		String lastRefreshTime = spf.getString("lastRefreshTime", "");
 		
 		// An empty string means there is no stored refresh time.
 		if(!lastRefreshTime.equals("")){
@@ -166,7 +166,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 					MainActivity.currentPosition = 3;
 
 					if (informations.size() > 0) {
-						djzx_bestBase = new CommonAdapter<PartyInformation>(
+						adapter = new CommonAdapter<PartyInformation>(
 								ZhengCeZiXuFragment.this.getActivity(),
 								R.layout.listview_item, informations) {
 
@@ -183,9 +183,9 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 
 						};
 
-						listView.setAdapter(djzx_bestBase);
+						listView.setAdapter(adapter);
 					} else if (informationRequest == null) {
-						getDangJianZiXuData(pageIndex, pagesize);
+						getInformationData(pageIndex, pagesize);
 						// Scrolls to the top after 200 ms.
 						handler.sendEmptyMessageDelayed(0, 200);
 					}
@@ -200,7 +200,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 		getActivity().unregisterReceiver(indexReceiver);
 	}
 
-	private void getDangJianZiXuData(int pageIndex, int pagesize) {
+	private void getInformationData(int pageIndex, int pagesize) {
 		// The dialog appears only for a page-1 load before any pull-down refresh.
 		if ((pageIndex == 1) && (!top)) {
 			loadingDialog.show();
@@ -222,7 +222,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 						// list.
 						informations.addAll(request.informations);
 
-						djzx_bestBase = new CommonAdapter<PartyInformation>(
+						adapter = new CommonAdapter<PartyInformation>(
 								getActivity(), R.layout.listview_item,
 								informations) {
 
@@ -239,7 +239,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 
 						// Unlike the news tab, a loaded page here never sends the scroll-to-top
 						// message.
-						listView.setAdapter(djzx_bestBase);
+						listView.setAdapter(adapter);
 						mPullToRefreshView.onFooterRefreshComplete();
 
 					} else {
@@ -277,14 +277,14 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 				endPage = false;
 				// The list is cleared before page 1 is re-fetched.
 				informations.clear();
-				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, pagesize);
+				if (adapter != null) { adapter.notifyDataSetChanged(); }
+				getInformationData(1, pagesize);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());
 				
-				SharedPreferences sdf = getActivity().getSharedPreferences("zhengceRefreshTime",
+				SharedPreferences spf = getActivity().getSharedPreferences("zhengceRefreshTime",
 						Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = sdf.edit();
+				SharedPreferences.Editor editor = spf.edit();
 				// Saves the refresh label under this tab's own preference file, which initView
 				// reads back.
 				editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
@@ -305,7 +305,7 @@ public class ZhengCeZiXuFragment extends BaseFragment implements
 					// The page counter is incremented before the request is sent and is never
 					// decremented on failure.
 					pageIndex = pageIndex + 1;
-					getDangJianZiXuData(pageIndex, pagesize);
+					getInformationData(pageIndex, pagesize);
 				} else {
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(getActivity(), "已是最后一页！");

@@ -47,7 +47,7 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
 
     private List<SuQiuTiJiaoEntity> suQiuTiJiaoEntities = new ArrayList<SuQiuTiJiaoEntity>();
     private PullToRefreshView mPullToRefreshView;
-	private SuQiuListRequest suQiuTiJiaoRequest;
+	private SuQiuListRequest suQiuListRequest;
 	private int pageIndex = 1;
 	private int pagesize = 15;
 	private boolean endPage = false;
@@ -148,23 +148,23 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
 		if (pageIndex == 1 && !top) {
 			loadingDialog.show();
 		}
-		suQiuTiJiaoRequest = new SuQiuListRequest(keyString, pageIndex, pagesize);
-		suQiuTiJiaoRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
+		suQiuListRequest = new SuQiuListRequest(keyString, pageIndex, pagesize);
+		suQiuListRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 
 			@Override
 			public void onFinished(Message msg) {
 				loadingDialog.cancel();
 				// A failed request steps the page back so the next footer load asks for it again; an
 				// empty or null page is taken as the end of the data and stops further footer loads.
-				if (!suQiuTiJiaoRequest.responseSuccess()) {
+				if (!suQiuListRequest.responseSuccess()) {
 					DaFuHuiZongActivity.this.pageIndex--;
 					mPullToRefreshView.onFooterRefreshComplete();
-					CommonTools.ToastMessage(DaFuHuiZongActivity.this, suQiuTiJiaoRequest.infoOrError());
-				} else if (suQiuTiJiaoRequest.suQiuTiJiaoEntities != null && suQiuTiJiaoRequest.suQiuTiJiaoEntities.size() > 0) {
-					suQiuTiJiaoEntities.addAll(suQiuTiJiaoRequest.suQiuTiJiaoEntities);
+					CommonTools.ToastMessage(DaFuHuiZongActivity.this, suQiuListRequest.infoOrError());
+				} else if (suQiuListRequest.suQiuTiJiaoEntities != null && suQiuListRequest.suQiuTiJiaoEntities.size() > 0) {
+					suQiuTiJiaoEntities.addAll(suQiuListRequest.suQiuTiJiaoEntities);
 					// A new adapter is built over the whole accumulated list on every page, which
 					// rebinds all rows each time.
-					CommonAdapter<SuQiuTiJiaoEntity> bestBase = new CommonAdapter<SuQiuTiJiaoEntity>(
+					CommonAdapter<SuQiuTiJiaoEntity> adapter = new CommonAdapter<SuQiuTiJiaoEntity>(
 							DaFuHuiZongActivity.this, R.layout.suqiu_list_item,
 							suQiuTiJiaoEntities) {
 
@@ -180,7 +180,7 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
 						}
 					};
 
-					listView.setAdapter(bestBase);
+					listView.setAdapter(adapter);
 					mPullToRefreshView.onFooterRefreshComplete();
 				} else {
 					endPage = true;
@@ -191,7 +191,7 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
 			}
 		});
 		try {
-			suQiuTiJiaoRequest.execute();
+			suQiuListRequest.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

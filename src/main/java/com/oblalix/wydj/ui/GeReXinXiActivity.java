@@ -59,7 +59,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 		DateTimeSelectorDialogBuilder.OnSaveListener {
 
 	private Bitmap bitmap;
-	private Button namebt, idcardbt, sexbt, agebt, phonebt, addressbt, editbt,
+	private Button namebt, idcardbt, sexbt, birthdaybt, phonebt, addressbt, editbt,
 			tukuBt, paizhaoBt, cancelBt;
 	private Button liji_login;
 	private CircleImageView photobt;
@@ -75,7 +75,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 	private final static int UPDATE_NAME = 1;
 	private final static int UPDATE_SFZ = 2;
 	private final static int UPDATE_PHONE = 5;
-	private final static int UPDATE_ADRRESS = 6;
+	private final static int UPDATE_ADDRESS = 6;
 	private static ImageLoaderConfiguration configuration;
 
 	private RelativeLayout myspaceLayout;
@@ -124,7 +124,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 		photobt = (CircleImageView) findViewById(R.id.grzl_touxiang_one);
 		idcardbt = (Button) findViewById(R.id.grzl_sfzh_one);
 		sexbt = (Button) findViewById(R.id.grzl_sex_one);
-		agebt = (Button) findViewById(R.id.grzl_age_one);
+		birthdaybt = (Button) findViewById(R.id.grzl_age_one);
 		phonebt = (Button) findViewById(R.id.grzl_lxdh_one);
 		addressbt = (Button) findViewById(R.id.grzl_lxdz_one);
 		myspaceLayout = (RelativeLayout) findViewById(R.id.grzl_wdkj);
@@ -164,7 +164,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 			}
 			if (entity.getBirthday() != null) {
 				String birthday = entity.getBirthday();
-				agebt.setText(birthday.substring(0, 10));
+				birthdaybt.setText(birthday.substring(0, 10));
 			}
 
 			if (entity.getUserPhoto() != null) {
@@ -201,7 +201,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 		namebt.setOnClickListener(this);
 		idcardbt.setOnClickListener(this);
 		sexbt.setOnClickListener(this);
-		agebt.setOnClickListener(this);
+		birthdaybt.setOnClickListener(this);
 		phonebt.setOnClickListener(this);
 		addressbt.setOnClickListener(this);
 		editbt.setOnClickListener(this);
@@ -261,7 +261,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 			Intent intent = new Intent(new Intent(this,
 					UpdateContentActivity.class));
 			intent.putExtra("flag", "address");
-			startActivityForResult(intent, UPDATE_ADRRESS);
+			startActivityForResult(intent, UPDATE_ADDRESS);
 		} else if (v == sexbt) {
 			final String sexs[] = { "男", "女" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -273,7 +273,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 				}
 			});
 			builder.show();
-		} else if (v == agebt) {
+		} else if (v == birthdaybt) {
 			showDateDialog();
 		} else if (v == editbt) {
 			String stateString = editbt.getText().toString().trim();
@@ -283,7 +283,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 				namebt.setEnabled(true);
 				idcardbt.setEnabled(true);
 				sexbt.setEnabled(true);
-				agebt.setEnabled(true);
+				birthdaybt.setEnabled(true);
 				phonebt.setEnabled(true);
 				addressbt.setEnabled(true);
 
@@ -297,7 +297,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 						.toString().trim(), newPhoto, idcardbt.getText()
 						.toString().trim(), sexStr, phonebt.getText()
 						.toString().trim(), addressbt.getText().toString()
-						.trim(), agebt.getText().toString().trim());
+						.trim(), birthdaybt.getText().toString().trim());
 				updateDataRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 					@Override
 					public void onFinished(Message msg) {
@@ -324,7 +324,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 				namebt.setEnabled(false);
 				idcardbt.setEnabled(false);
 				sexbt.setEnabled(false);
-				agebt.setEnabled(false);
+				birthdaybt.setEnabled(false);
 				phonebt.setEnabled(false);
 				addressbt.setEnabled(false);
 			}
@@ -375,7 +375,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(data.getStringExtra("data"))) {
 				phonebt.setText(data.getStringExtra("data"));
 			}
-		}else if (requestCode == UPDATE_ADRRESS && responseCode == UpdateContentActivity.UPDATE_CONTENT_RESULT) {
+		}else if (requestCode == UPDATE_ADDRESS && responseCode == UpdateContentActivity.UPDATE_CONTENT_RESULT) {
 			if (!TextUtils.isEmpty(data.getStringExtra("data"))) {
 				addressbt.setText(data.getStringExtra("data"));
 			}
@@ -438,10 +438,10 @@ public class GeReXinXiActivity extends BaseActivity implements
 					noticeDialog.show();
 					noticeDialog.setTitleContent("上传头像成功");
 					if (uploadRequest.responseContent != null) {
-						String photoStr = uploadRequest.responseContent
+						String photoPath = uploadRequest.responseContent
 								.replace("\\", "/");
 						newPhoto = "http://203.0.113.10/flv/UserImg/"
-								+ photoStr;
+								+ photoPath;
 					}
 				} else {
 					CommonTools.ToastMessage(
@@ -601,7 +601,7 @@ public class GeReXinXiActivity extends BaseActivity implements
 
 	@Override
 	public void onSaveSelectedDate(String selectedDate) {
-		agebt.setText(selectedDate);
+		birthdaybt.setText(selectedDate);
 	}
 
 	// 抽屉样式对话框

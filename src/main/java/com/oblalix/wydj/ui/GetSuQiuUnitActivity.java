@@ -84,12 +84,12 @@ public class GetSuQiuUnitActivity extends BaseActivity implements OnItemClickLis
 		if (v == titleLeftIcon) {
 			finish();
 		} else if (v == searchBtn) {
-			String contition = sqUnitEdt.getText().toString().trim();
-			if (TextUtils.isEmpty(contition)) {
+			String searchCondition = sqUnitEdt.getText().toString().trim();
+			if (TextUtils.isEmpty(searchCondition)) {
 				CommonTools.ToastMessage(GetSuQiuUnitActivity.this, "内容为空！");
 			} else {
 				dialog.show();
-				suQiuUnitRequest = new GetSuQiuUnitRequest(contition);
+				suQiuUnitRequest = new GetSuQiuUnitRequest(searchCondition);
 				suQiuUnitRequest
 						.setOnEventListener(new OnEventListener() {
 							@Override

@@ -43,7 +43,7 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 	private ImageButton titleRightIcon;
 	private InformationRequest informationRequest;
 	public List<PartyInformation> informations = new ArrayList<PartyInformation>();
-	private CommonAdapter<PartyInformation> djzx_bestBase;
+	private CommonAdapter<PartyInformation> adapter;
 	private MyListView listView;
 	private PullToRefreshView mPullToRefreshView;
 	private ScrollView scrollView;
@@ -76,9 +76,9 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 		scrollView = (ScrollView) findViewById(R.id.myScrollView);
 		listView = (MyListView) findViewById(R.id.zx_lv);
 
-		SharedPreferences sdf = getSharedPreferences("jianchaRefreshTime",
+		SharedPreferences spf = getSharedPreferences("jianchaRefreshTime",
 				Context.MODE_PRIVATE);
-		String time = sdf.getString("lastRefreshTime", "");
+		String time = spf.getString("lastRefreshTime", "");
 		if (!time.equals("")) {
 			mPullToRefreshView.setLastUpdated(time);
 		}
@@ -92,7 +92,7 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 
 	@Override
 	public void objectLogic() {
-		getDangJianZiXuData(pageIndex, pagesize);
+		getInformationData(pageIndex, pagesize);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -115,7 +115,7 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 	/**
 	 * 获取党建专项资讯json数据
 	 */
-	private void getDangJianZiXuData(final int pageindex, final int pagesize) {
+	private void getInformationData(final int pageindex, final int pagesize) {
 		if (pageindex == 1 && !top) {
 			loadingDialog.show();
 		}
@@ -128,7 +128,7 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 					if (informationRequest.informations != null
 							&& informationRequest.informations.size() > 0) {
 						informations.addAll(informationRequest.informations);
-						djzx_bestBase = new CommonAdapter<PartyInformation>(
+						adapter = new CommonAdapter<PartyInformation>(
 								GongZuoJianChaActivity.this,
 								R.layout.listview_item, informations) {
 							@Override
@@ -150,7 +150,7 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 										t.getContent());
 							}
 						};
-						listView.setAdapter(djzx_bestBase);
+						listView.setAdapter(adapter);
 						mPullToRefreshView.onFooterRefreshComplete();
 					} else {
 						endPage = true;
@@ -182,14 +182,14 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 				pageIndex = 1;
 				endPage = false;
 				informations.clear();
-				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, pagesize);
+				if (adapter != null) { adapter.notifyDataSetChanged(); }
+				getInformationData(1, pagesize);
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());
 
-				SharedPreferences sdf = getSharedPreferences(
+				SharedPreferences spf = getSharedPreferences(
 						"jianchaRefreshTime", Context.MODE_PRIVATE);
-				Editor editor = sdf.edit();
+				Editor editor = spf.edit();
 				editor.putString("lastRefreshTime",
 						mPullToRefreshView.mLastUpdateTime);
 				editor.commit();
@@ -204,7 +204,7 @@ public class GongZuoJianChaActivity extends BaseActivity implements
 			public void run() {
 				if (!endPage) {
 					pageIndex++;
-					getDangJianZiXuData(pageIndex, pagesize);
+					getInformationData(pageIndex, pagesize);
 				} else {
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(GongZuoJianChaActivity.this,

@@ -70,9 +70,9 @@ public class JiFenPaiMingActivity extends BaseActivity implements
 		scrollView = (ScrollView) findViewById(R.id.myScrollView);
 		listView = (MyListView) findViewById(R.id.jfpm_lv);
 
-		SharedPreferences sdf = getSharedPreferences("jifenRefreshTime",
+		SharedPreferences spf = getSharedPreferences("jifenRefreshTime",
 				Context.MODE_PRIVATE);
-		String time = sdf.getString("lastRefreshTime", "");
+		String time = spf.getString("lastRefreshTime", "");
 		if (!time.equals("")) {
 			mPullToRefreshView.setLastUpdated(time);
 		}
@@ -159,9 +159,9 @@ public class JiFenPaiMingActivity extends BaseActivity implements
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils
 						.getNowDateString());
 
-				SharedPreferences sdf = getSharedPreferences("jifenRefreshTime",
+				SharedPreferences spf = getSharedPreferences("jifenRefreshTime",
 						Context.MODE_PRIVATE);
-				Editor editor = sdf.edit();
+				Editor editor = spf.edit();
 				editor.putString("lastRefreshTime",
 						mPullToRefreshView.mLastUpdateTime);
 				editor.commit();

@@ -97,7 +97,7 @@ public class MyExerciseActivity extends BaseActivity {
 				if(myExerciseRequest.responseSuccess()){
 					exercises = myExerciseRequest.exercises;
 					if(exercises != null){
-						CommonAdapter<MyExerciseEntity> bestBase = new CommonAdapter<MyExerciseEntity>(MyExerciseActivity.this, com.oblalix.wydj.R.layout.zuofeng_list_item,exercises) {
+						CommonAdapter<MyExerciseEntity> adapter = new CommonAdapter<MyExerciseEntity>(MyExerciseActivity.this, com.oblalix.wydj.R.layout.zuofeng_list_item,exercises) {
 							
 							@Override
 							protected void getExView(ViewHolder holder, MyExerciseEntity t) {
@@ -107,7 +107,7 @@ public class MyExerciseActivity extends BaseActivity {
 								holder.setText(com.oblalix.wydj.R.id.zuofeng_time, t.getCreateDate().substring(0, 10));
 							}
 						};
-						listView.setAdapter(bestBase);
+						listView.setAdapter(adapter);
 					}else{
 						// The "no data" toast covers only a null list; an empty list just shows an
 						// empty adapter.

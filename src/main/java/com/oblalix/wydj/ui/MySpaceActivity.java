@@ -38,9 +38,9 @@ public class MySpaceActivity extends BaseActivity {
 	
 	@Override
 	public void initBefor() {
-		SharedPreferences sfp = getSharedPreferences(
+		SharedPreferences spf = getSharedPreferences(
 				"attach", Context.MODE_PRIVATE);
-		String attachLiString = sfp.getString("attachList", null);
+		String attachLiString = spf.getString("attachList", null);
 		// When no list is saved, attachList stays null, initView shows a toast, and no adapter is
 		// set.
 		if(attachLiString != null){

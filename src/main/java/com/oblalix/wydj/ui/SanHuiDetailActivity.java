@@ -286,8 +286,8 @@ public class SanHuiDetailActivity extends BaseActivity {
 			downLoadList.add(url);
 			// The "attachList" preference holds downloaded URLs as a List.toString() string, such
 			// as "[u1, u2]". Tools.getAttachPath reads that format back.
-			SharedPreferences sdf = getSharedPreferences("attach",MODE_PRIVATE);
-			String attachLiString = sdf.getString("attachList", null);
+			SharedPreferences spf = getSharedPreferences("attach",MODE_PRIVATE);
+			String attachLiString = spf.getString("attachList", null);
 			if(attachLiString != null){
 				List<String> attachList = Tools.getAttachPath(attachLiString);
 				// A URL is added only if it is not already stored, so repeat downloads are not
@@ -301,7 +301,7 @@ public class SanHuiDetailActivity extends BaseActivity {
 				attachLiString = downLoadList.toString();
 				Log.e("attach", attachLiString);
 			}
-			SharedPreferences.Editor editor = sdf.edit();
+			SharedPreferences.Editor editor = spf.edit();
 			editor.putString("attachList", attachLiString);
 			editor.commit();
 			

@@ -45,7 +45,7 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 	private MyListView listView;
 	private ScrollView scrollView;
 	private SanHuiYiKeRequest sanHuiYiKeRequest;
-	private CommonAdapter<SanHuiYiKeEntity> shyk_bestBase;
+	private CommonAdapter<SanHuiYiKeEntity> adapter;
 	private List<SanHuiYiKeEntity> shykList = new ArrayList<SanHuiYiKeEntity>();
 	/**
 	 * The last page loaded: a footer refresh asks for the next one, a header refresh and a rebind
@@ -71,12 +71,12 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 	@Override
 	public void initBefor() {
 		bandStateReceiver = new BandStateReceiver();
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("EXIT_LOGIN");
-		filter1.addAction("BAND_LOGIN");
+		IntentFilter bandStateFilter = new IntentFilter();
+		bandStateFilter.addAction("EXIT_LOGIN");
+		bandStateFilter.addAction("BAND_LOGIN");
 		// Registered before the views exist. The receiver can touch loginNoticeLayout only after
 		// initView, and it is unregistered in onDestroy.
-		registerReceiver(bandStateReceiver, filter1);
+		registerReceiver(bandStateReceiver, bandStateFilter);
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 		liji_login = (Button) findViewById(R.id.liji_login);
 		
 		// 取出上次刷新时间
-		SharedPreferences sdf = getSharedPreferences("sanhuiyikeRefreshTime", MODE_PRIVATE);
-		String lastTime = sdf.getString("lastRefreshTime", "");
+		SharedPreferences spf = getSharedPreferences("sanhuiyikeRefreshTime", MODE_PRIVATE);
+		String lastTime = spf.getString("lastRefreshTime", "");
 		if (!lastTime.equals("")) {
 			mPullToRefreshView.setLastUpdated(lastTime);
 		}
@@ -165,14 +165,14 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 						// Each page is appended to shykList, and a new adapter over the whole list
 						// is set every time.
 						shykList.addAll(request.sanHuiYiKeEntities);
-						shyk_bestBase = new CommonAdapter<SanHuiYiKeEntity>(SanHuiYiKeActivity.this,R.layout.shyk_item,shykList) {
+						adapter = new CommonAdapter<SanHuiYiKeEntity>(SanHuiYiKeActivity.this,R.layout.shyk_item,shykList) {
 							@Override
 							protected void getExView(ViewHolder holder, SanHuiYiKeEntity sanHuiYiKeEntity) {
 								holder.setText(R.id.list_item_title,sanHuiYiKeEntity.getTitle());
 								holder.setText(R.id.list_item_content,sanHuiYiKeEntity.getEssential());
 							}
 						};
-						listView.setAdapter(shyk_bestBase);
+						listView.setAdapter(adapter);
 						mPullToRefreshView.onFooterRefreshComplete();
 					} else {
 						// An empty or null page ends paging until a header refresh or a rebind.
@@ -228,14 +228,14 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 				// The list is cleared before page 1 is fetched, so the view is empty until the
 				// response comes back.
 				shykList.clear();
-				if (shyk_bestBase != null) {
-					shyk_bestBase.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
 				}
 				getSanHuiYiKeData(1, pagesize);
 				// The refresh time is stored when the request is sent, not when it succeeds.
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-				SharedPreferences sdf = getSharedPreferences("sanhuiyikeRefreshTime", MODE_PRIVATE);
-				SharedPreferences.Editor editor = sdf.edit();
+				SharedPreferences spf = getSharedPreferences("sanhuiyikeRefreshTime", MODE_PRIVATE);
+				SharedPreferences.Editor editor = spf.edit();
 				editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
 				editor.commit();
 			}
@@ -254,8 +254,8 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 				pageIndex = 1;
 				endPage = false;
 				shykList.clear();
-				if (shyk_bestBase != null) {
-					shyk_bestBase.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
 				}
 				getSanHuiYiKeData(pageIndex,pagesize);
 			}

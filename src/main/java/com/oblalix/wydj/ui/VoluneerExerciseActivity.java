@@ -158,7 +158,7 @@ public class VoluneerExerciseActivity extends BaseActivity implements PullToRefr
                         exercises.addAll(request.exercises);
                         // A new adapter is built and set for every page; it wraps the same list
                         // that now holds all pages.
-                        CommonAdapter<VolunteerExercise> bestBase = new CommonAdapter<VolunteerExercise>(
+                        CommonAdapter<VolunteerExercise> adapter = new CommonAdapter<VolunteerExercise>(
                                 VoluneerExerciseActivity.this, R.layout.zuofeng_list_item, exercises) {
                             @Override
                             protected void getExView(ViewHolder holder, VolunteerExercise item) {
@@ -167,7 +167,7 @@ public class VoluneerExerciseActivity extends BaseActivity implements PullToRefr
                                 holder.setText(R.id.huodong_state, item.getActStateName());
                             }
                         };
-                        listView.setAdapter(bestBase);
+                        listView.setAdapter(adapter);
                         mPullToRefreshView.onFooterRefreshComplete();
                     } else {
                         // An empty or missing page marks the end of the data; the page counter
@@ -233,8 +233,8 @@ public class VoluneerExerciseActivity extends BaseActivity implements PullToRefr
                 // The header is completed right away, before the request returns, and the new time
                 // is stored for the next launch.
                 mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
-                SharedPreferences sdf = getSharedPreferences("exerciseRefreshTime", MODE_PRIVATE);
-                SharedPreferences.Editor editor = sdf.edit();
+                SharedPreferences spf = getSharedPreferences("exerciseRefreshTime", MODE_PRIVATE);
+                SharedPreferences.Editor editor = spf.edit();
                 editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
                 editor.commit();
             }

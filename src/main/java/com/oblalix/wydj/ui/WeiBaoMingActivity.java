@@ -179,8 +179,8 @@ public class WeiBaoMingActivity extends BaseActivity {
 				baoMingDialog.show();
 
 			} else {
-				LoginNoticeDialog noticeDialog = new LoginNoticeDialog(this, R.style.my_dialog_style);
-				noticeDialog.show();
+				LoginNoticeDialog loginNoticeDialog = new LoginNoticeDialog(this, R.style.my_dialog_style);
+				loginNoticeDialog.show();
 			}
 		}
 	}

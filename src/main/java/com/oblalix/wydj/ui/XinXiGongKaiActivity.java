@@ -40,7 +40,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 	private boolean endPage = false;
 	private PullToRefreshView mPullToRefreshView;
 	private boolean top = false;
-	private CommonAdapter<PartyInformation> djzx_bestBase;
+	private CommonAdapter<PartyInformation> adapter;
 
 	public List<PartyInformation> informations = new ArrayList<PartyInformation>();
 
@@ -86,7 +86,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 
 	@Override
 	public void objectLogic() {
-		getDangJianZiXuData(pageIndex, pagesize);
+		getInformationData(pageIndex, pagesize);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -110,7 +110,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	// 请求党代表信息公开
-	private void getDangJianZiXuData(int pageIndex, int pagesize) {
+	private void getInformationData(int pageIndex, int pagesize) {
 		// The full-screen loading dialog is shown only for a first-page load that did not come
 		// from a pull-down refresh; refreshes and later pages use the pull view's own indicator.
 		if (pageIndex == 1) {
@@ -130,7 +130,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 						// adapter is then rebuilt over the whole list each time, which returns the
 						// list to its top.
 						informations.addAll(informationRequest.informations);
-						djzx_bestBase = new CommonAdapter<PartyInformation>(XinXiGongKaiActivity.this, R.layout.listview_item, informations) {
+						adapter = new CommonAdapter<PartyInformation>(XinXiGongKaiActivity.this, R.layout.listview_item, informations) {
 							@Override
 							protected void getExView(ViewHolder holder, PartyInformation t) {
 								if (TextUtils.isEmpty(t.getImageUrl())) {
@@ -144,7 +144,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 							}
 
 						};
-						listView.setAdapter(djzx_bestBase);
+						listView.setAdapter(adapter);
 						mPullToRefreshView.onFooterRefreshComplete();
 					} else {
 						// An empty page marks the end, so later pull-ups only toast and no further
@@ -186,13 +186,13 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 				// The shared list is cleared before the reload, so a failed request leaves it
 				// empty.
 				informations.clear();
-				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, pagesize);
+				if (adapter != null) { adapter.notifyDataSetChanged(); }
+				getInformationData(1, pagesize);
 				// 加载完后调用mPullToRefreshView.onHeaderRefreshComplete()
 				mPullToRefreshView.onHeaderRefreshComplete(DateTimeUtils.getNowDateString());
 				// 保存刷新时间
-				SharedPreferences sdf = getSharedPreferences("gongkaiRefreshTime", MODE_PRIVATE);
-				SharedPreferences.Editor editor = sdf.edit();
+				SharedPreferences spf = getSharedPreferences("gongkaiRefreshTime", MODE_PRIVATE);
+				SharedPreferences.Editor editor = spf.edit();
 				editor.putString("lastRefreshTime", mPullToRefreshView.mLastUpdateTime);
 				editor.commit();
 			}
@@ -212,7 +212,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 					// pageIndex is incremented before the request and stepped back if the request
 					// fails, so a retry asks for the same page.
 					pageIndex++;
-					getDangJianZiXuData(pageIndex, pagesize);
+					getInformationData(pageIndex, pagesize);
 				} else {
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(XinXiGongKaiActivity.this, "已是最后一页！");

@@ -234,7 +234,7 @@ public class YiBaoMingActivity extends BaseActivity {
 	/**
 	 * 签退
 	 */
-	private void getSignOutRequest(String geoLat, String geoLng, String desc) {
+	private void signOut(String geoLat, String geoLng, String desc) {
 		signOutRequest = new SignOutRequest(myExerciseEntity.getAid() + "", geoLng,
 				geoLat, desc);
 		signOutRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
@@ -262,7 +262,7 @@ public class YiBaoMingActivity extends BaseActivity {
 	/**
 	 * 签到
 	 */
-	private void getSignInRequest(String geoLat, String geoLng, String desc) {
+	private void signIn(String geoLat, String geoLng, String desc) {
 		CommonTools.ToastMessage(YiBaoMingActivity.this, geoLat + "\n" + geoLng);
 		signInRequest = new SignInRequest(myExerciseEntity.getAid() + "", geoLng,
 				geoLat, desc);
@@ -335,10 +335,10 @@ public class YiBaoMingActivity extends BaseActivity {
 				String desc = intent.getStringExtra("desc");
 				switch (intent.getIntExtra("FLAG", -1)) {
 				case 0: // 签到
-					getSignInRequest(geoLat + "", geoLng + "", desc);
+					signIn(geoLat + "", geoLng + "", desc);
 					break;
 				case 1: // 签退
-					getSignOutRequest(geoLat + "", geoLng + "", desc);
+					signOut(geoLat + "", geoLng + "", desc);
 					break;
 
 				default:

@@ -46,7 +46,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 	private boolean endPage = false;
 	private boolean top = false;
 	private InformationRequest informationRequest; // 值班安排
-	private CommonAdapter<PartyInformation> djzx_bestBase;
+	private CommonAdapter<PartyInformation> adapter;
 	public List<PartyInformation> informations = new ArrayList<PartyInformation>();
 
 	@Override
@@ -75,8 +75,8 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 
 		scrollView = (ScrollView) findViewById(R.id.myScrollView);
 		listView = (MyListView) findViewById(R.id.zx_lv);
-		SharedPreferences refreshTime = getSharedPreferences("anpaiRefreshTime", MODE_PRIVATE);
-		String lastTime = refreshTime.getString("lastRefreshTime", "");
+		SharedPreferences spf = getSharedPreferences("anpaiRefreshTime", MODE_PRIVATE);
+		String lastTime = spf.getString("lastRefreshTime", "");
 		if (!lastTime.equals("")) {
 			mPullToRefreshView.setLastUpdated(lastTime);
 		}
@@ -89,7 +89,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 
 	@Override
 	public void objectLogic() {
-		getDangJianZiXuData(pageIndex, pagesize);
+		getInformationData(pageIndex, pagesize);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -114,7 +114,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 	/**
 	 * 加载值班安排列表
 	 */
-	private void getDangJianZiXuData(final int pageIndex, int pagesize) {
+	private void getInformationData(final int pageIndex, int pagesize) {
 		if (pageIndex == 1 && !top) {
 			loadingDialog.show();
 		}
@@ -126,7 +126,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 					if (informationRequest.informations != null
 							&& informationRequest.informations.size() > 0) {
 						informations.addAll(informationRequest.informations);
-						djzx_bestBase = new CommonAdapter<PartyInformation>(
+						adapter = new CommonAdapter<PartyInformation>(
 								ZhiBanAnPaiActivity.this,
 								R.layout.listview_item, informations) {
 							protected void getExView(ViewHolder holder,
@@ -149,7 +149,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 										t.getContent());
 							}
 						};
-						listView.setAdapter(djzx_bestBase);
+						listView.setAdapter(adapter);
 						mPullToRefreshView.onFooterRefreshComplete();
 					} else {
 						endPage = true;
@@ -181,13 +181,13 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 				pageIndex = 1;
 				endPage = false;
 				informations.clear();
-				if (djzx_bestBase != null) { djzx_bestBase.notifyDataSetChanged(); }
-				getDangJianZiXuData(1, pagesize);
+				if (adapter != null) { adapter.notifyDataSetChanged(); }
+				getInformationData(1, pagesize);
 				mPullToRefreshView
 						.onHeaderRefreshComplete(DateTimeUtils
 								.getNowDateString());
-				SharedPreferences sdf = getSharedPreferences("anpaiRefreshTime", MODE_PRIVATE);
-				SharedPreferences.Editor editor = sdf.edit();
+				SharedPreferences spf = getSharedPreferences("anpaiRefreshTime", MODE_PRIVATE);
+				SharedPreferences.Editor editor = spf.edit();
 				editor.putString("lastRefreshTime",
 						mPullToRefreshView.mLastUpdateTime);
 				editor.commit();
@@ -202,7 +202,7 @@ public class ZhiBanAnPaiActivity extends BaseActivity implements
 			public void run() {
 				if (!endPage) {
 					pageIndex++;
-					getDangJianZiXuData(pageIndex, pagesize);
+					getInformationData(pageIndex, pagesize);
 				} else {
 					mPullToRefreshView.onFooterRefreshComplete();
 					CommonTools.ToastMessage(ZhiBanAnPaiActivity.this, "已是最后一页！");

@@ -51,8 +51,8 @@ public class ZhiBuXinXiActivity extends BaseActivity {
    private Button dwAddressBt;//单位 地址
    private Button dwYouXiangBt;//单位邮箱
    private Button dwPhoneBt;//单位 电话
-   private Button zhiYeUrlBt;//单位主页 url
-   private Button wenXinUrlBt;//微信url
+   private Button zhuYeUrlBt;//单位主页 url
+   private Button weiXinUrlBt;//微信url
    private Button fuZeRenBt;//负责人
    private Button liXiRenBt;//联系人
    private TextView jianJieTv;//简介
@@ -70,10 +70,10 @@ public class ZhiBuXinXiActivity extends BaseActivity {
 	   // The receiver is registered here and unregistered in onDestroy, so it lives exactly as
 	   // long as the activity and can reload data while the screen stays open.
 	   bandStateReceiver=new BandStateReceiver();
-		 IntentFilter filter1=new IntentFilter();
-		 filter1.addAction("EXIT_LOGIN");
-		 filter1.addAction("BAND_LOGIN");
-		 registerReceiver(bandStateReceiver, filter1);
+		 IntentFilter bandStateFilter=new IntentFilter();
+		 bandStateFilter.addAction("EXIT_LOGIN");
+		 bandStateFilter.addAction("BAND_LOGIN");
+		 registerReceiver(bandStateReceiver, bandStateFilter);
    }
 
    @Override
@@ -96,8 +96,8 @@ public class ZhiBuXinXiActivity extends BaseActivity {
 		dwPhoneBt=(Button) findViewById(R.id.dwdh);
 		dwAddressBt=(Button) findViewById(R.id.dwdz);
 		dwYouXiangBt=(Button) findViewById(R.id.dwyx);
-		zhiYeUrlBt=(Button) findViewById(R.id.dwzydz);
-		wenXinUrlBt=(Button) findViewById(R.id.dwwxptdz);
+		zhuYeUrlBt=(Button) findViewById(R.id.dwzydz);
+		weiXinUrlBt=(Button) findViewById(R.id.dwwxptdz);
 		jianJieTv=(TextView) findViewById(R.id.zbxx_jianjie);
 		loginNoticeLayout=(RelativeLayout) findViewById(R.id.login_notice_layout);
 		liji_login=(Button) findViewById(R.id.liji_login);
@@ -155,10 +155,10 @@ public class ZhiBuXinXiActivity extends BaseActivity {
 						 dwYouXiangBt.setText(xiEntity.getUnitEmail());
 					 }
 					 if(!TextUtils.isEmpty(xiEntity.getUnitHomepage())){
-						 zhiYeUrlBt.setText(xiEntity.getUnitHomepage());
+						 zhuYeUrlBt.setText(xiEntity.getUnitHomepage());
 					 }
 					 if(!TextUtils.isEmpty(xiEntity.getWeixinurl())){
-						 wenXinUrlBt.setText(xiEntity.getWeixinurl());
+						 weiXinUrlBt.setText(xiEntity.getWeixinurl());
 					 }
 					 if(!TextUtils.isEmpty(xiEntity.getUnitIntro())){
 						 jianJieTv.setText(xiEntity.getUnitIntro());
