@@ -43,13 +43,8 @@ public class HttpTaskExecutor {
 		try {
 			mExecThreadTool.execute(command);			
 		} catch (RejectedExecutionException e) {
-			mExecThreadTool = null;
 			mExecThreadTool = Executors.newFixedThreadPool(FIX_THREAD_POOL_COUNT);
-			try {
-				mExecThreadTool.execute(command);		
-			} catch (RejectedExecutionException e1) {
-				throw e1;
-			}		
+			mExecThreadTool.execute(command);
 		}
 	}
 }

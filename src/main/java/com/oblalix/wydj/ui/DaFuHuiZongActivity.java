@@ -26,7 +26,6 @@ import com.oblalix.wydj.utils.DateTimeUtils;
 import com.oblalix.wydj.view.MyListView;
 import com.oblalix.wydj.view.PullToRefreshView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
         titleCenter=(TextView)findViewById(R.id.title_center);
         titleRightIcon = (ImageButton)findViewById(R.id.title_right_icon);
 
-        titleLeftIcon.setVisibility(View.VISIBLE);;
+        titleLeftIcon.setVisibility(View.VISIBLE);
         titleCenter.setText("答复汇总");
         titleRightIcon.setVisibility(View.INVISIBLE);
 
@@ -110,7 +109,7 @@ public class DaFuHuiZongActivity extends BaseActivity implements PullToRefreshVi
 				Intent intent = new Intent(DaFuHuiZongActivity.this, SuQiuXiangQingActivity.class);
 				// Position indexes the shared list directly, so the list must stay in step with
 				// the adapter's data.
-				intent.putExtra("SuQiuXiangQing", (Serializable) suQiuTiJiaoEntities.get(position));
+				intent.putExtra("SuQiuXiangQing", suQiuTiJiaoEntities.get(position));
 				startActivity(intent);
 			}
 		});

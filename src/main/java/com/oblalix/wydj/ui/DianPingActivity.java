@@ -59,7 +59,7 @@ public class DianPingActivity extends BaseActivity {
         titleCenter=(TextView)findViewById(R.id.title_center);
         titleRight = (Button)findViewById(R.id.title_right_text);
 
-        titleLeftIcon.setVisibility(View.VISIBLE);;
+        titleLeftIcon.setVisibility(View.VISIBLE);
         titleCenter.setText("写点评");
         titleRight.setVisibility(View.VISIBLE);
         titleRight.setText("确定");

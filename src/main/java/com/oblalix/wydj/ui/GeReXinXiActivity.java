@@ -244,22 +244,22 @@ public class GeReXinXiActivity extends BaseActivity implements
 		} else if (v == photobt) {
 			showDialog();
 		} else if (v == namebt) {
-			Intent intent = new Intent(new Intent(this,
-					UpdateContentActivity.class));
+			Intent intent = new Intent(this,
+					UpdateContentActivity.class);
 			intent.putExtra("flag", "name");
 			startActivityForResult(intent, UPDATE_NAME);
 		} else if(v == idcardbt){
-			Intent intent = new Intent(new Intent(this,
-					UpdateContentActivity.class));
+			Intent intent = new Intent(this,
+					UpdateContentActivity.class);
 			intent.putExtra("flag", "idcard");
 			startActivityForResult(intent, UPDATE_SFZ);
 		} else if (v == phonebt) {
-			Intent intent = new Intent(new Intent(this,
-					UpdateNumberActivity.class));
+			Intent intent = new Intent(this,
+					UpdateNumberActivity.class);
 			startActivityForResult(intent, UPDATE_PHONE);
 		} else if (v == addressbt) {
-			Intent intent = new Intent(new Intent(this,
-					UpdateContentActivity.class));
+			Intent intent = new Intent(this,
+					UpdateContentActivity.class);
 			intent.putExtra("flag", "address");
 			startActivityForResult(intent, UPDATE_ADDRESS);
 		} else if (v == sexbt) {

@@ -328,7 +328,7 @@ public class SanHuiDetailActivity extends BaseActivity {
 		case XIEDIANPING:
 			// data is null when DianPingActivity ends without setting a result. In that case the
 			// list is not reloaded.
-			if (requestCode == XIEDIANPING && data != null) {
+			if (data != null) {
 				dateStr = data.getStringExtra("date");
 				// The list is cleared, and the list view told so, before the reload. A successful
 				// response then replaces the field with the request's new list.

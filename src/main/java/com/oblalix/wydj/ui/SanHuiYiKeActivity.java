@@ -29,7 +29,6 @@ import com.oblalix.wydj.utils.DateTimeUtils;
 import com.oblalix.wydj.view.MyListView;
 import com.oblalix.wydj.view.PullToRefreshView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +127,7 @@ public class SanHuiYiKeActivity extends BaseActivity implements PullToRefreshVie
 				Intent intent = new Intent(SanHuiYiKeActivity.this, SanHuiDetailActivity.class);
 				// The position indexes shykList, which the adapter is built on, so the two stay in
 				// step.
-				intent.putExtra("shykEntity", (Serializable)shykList.get(position));
+				intent.putExtra("shykEntity", shykList.get(position));
 				startActivity(intent);
 			}
 		});

@@ -27,7 +27,6 @@ import com.oblalix.wydj.view.LoginNoticeDialog;
 import com.oblalix.wydj.view.MyListView;
 import com.oblalix.wydj.view.PullToRefreshView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +105,7 @@ public class VoluneerExerciseActivity extends BaseActivity implements PullToRefr
                 Intent intent = new Intent(VoluneerExerciseActivity.this, WeiBaoMingActivity.class);
                 // The position indexes the shared exercises list, which holds every page loaded so
                 // far.
-                intent.putExtra("VolunteerExercise", (Serializable) exercises.get(position));
+                intent.putExtra("VolunteerExercise", exercises.get(position));
                 startActivity(intent);
             }
         });

@@ -309,8 +309,8 @@ public class YiBaoMingActivity extends BaseActivity {
 
 	private void addMarker() {
 		List<PoiItem> poiItems = new ArrayList<PoiItem>();
-		double x = Double.valueOf(xPoint).doubleValue();
-		double y = Double.valueOf(yPoint).doubleValue();
+		double x = Double.parseDouble(xPoint);
+		double y = Double.parseDouble(yPoint);
 		LatLonPoint latLonPoint = new LatLonPoint(y, x);
 		PoiItem poiItem = new PoiItem(baseData.getAid() + "", latLonPoint,
 				baseData.getName(), baseData.getActAddRess());

@@ -209,14 +209,12 @@ public class ZhiBuXinXiActivity extends BaseActivity {
 	    	// 4 and the name is "logo.png". Two URLs ending in the same name share one cache file.
 	    	int index=url.lastIndexOf("/")+1;
 	    	final String fileName=url.substring(index);
-	    	String fileUrl="";
 	    	File file=new File(Constant.IMAGE_URL_CACHE,fileName);
 	    	// A cached file is always used when it exists, so a changed image at the same URL is
 	    	// not fetched again.
 	    	if(file.exists()){
 	    		LogUtils.e("imagecache", "本地图片");
-	    		fileUrl=file.getAbsolutePath();
-	    		displaySdcardImage(fileUrl);
+	    		displaySdcardImage(file.getAbsolutePath());
 	    	}else{
 	    		LogUtils.e("imagecache", "网络图片");
 	    		ImageLoader imageLoader = ImageLoader.getInstance();
