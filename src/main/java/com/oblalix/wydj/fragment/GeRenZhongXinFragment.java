@@ -86,8 +86,6 @@ public class GeRenZhongXinFragment extends BaseFragment {
 
     @Override
     public String getFragmentName() {
-        // This is the fixed name reported through getFragmentName; renaming the class does not
-        // change it.
         return "GeRenZhongXinFragment";
     }
 

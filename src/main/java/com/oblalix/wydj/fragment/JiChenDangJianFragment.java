@@ -55,7 +55,7 @@ public class JiChenDangJianFragment extends BaseFragment implements PullToRefres
     private PullToRefreshView mPullToRefreshView;
     private GetFragmentIndexReceiver indexReceiver;
     /**
-     * Pages start at 1. Load-more increments this index before requesting, so the second pull asks
+     * Pages start at 1. Load-more increments this index before requesting, so the first pull asks
      * for page 2 with 15 items.
      */
     private int pageIndex = 1;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one page of courses at a time in a pull-to-refresh list. The list is filled only while
+ * Shows the courses in a pull-to-refresh list, each page appended to the last. The list is filled only while
  * this fragment is the current page of the party-education screen and the user is both bound and
  * logged in; otherwise the login notice is shown.
  */

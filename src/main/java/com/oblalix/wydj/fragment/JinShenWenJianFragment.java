@@ -148,7 +148,7 @@ public class JinShenWenJianFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The third argument, 50, is passed through as given. Rows are appended, so the caller clears
+	 * The third argument, 50, is the node id. Rows are appended, so the caller clears
 	 * the list before reloading page 1.
 	 */
 	private void getInformationData(int index, int size) {

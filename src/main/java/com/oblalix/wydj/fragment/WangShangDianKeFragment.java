@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fragment for a second information category. It follows the same paging, static item cache and
- * refresh flow as the other list fragment, but uses category id 53 and its own preferences file.
+ * Fragment for information category 53. It follows the same paging, static item cache and refresh
+ * flow as the other list fragments, with its own preferences file.
  */
 public class WangShangDianKeFragment extends BaseFragment implements PullToRefreshView.OnFooterRefreshListener,
         PullToRefreshView.OnHeaderRefreshListener {

@@ -7,10 +7,6 @@ import java.io.Serializable;
  * @ClassName:  Course
  */
 public class Course implements Serializable {
-	/**
-	 * Plain data holder with no validation; every field defaults to null, 0 or 0.0 until a setter
-	 * runs, so callers must handle nulls in the string fields.
-	 */
 	private String CourseGuid; // 课程Guid
 	private String CourseName; // Character 课程名称
 	private String ImgUrl; // Character 封包URL
@@ -39,10 +35,6 @@ public class Course implements Serializable {
 	private String CreateUnit;// 创建单位
 	private String WordKey;
 	private String UnitName;
-	/**
-	 * Unlike most fields this one starts lower-case, and so do the next ones marked with it;
-	 * accessor names stay the same either way.
-	 */
 	private String courseSource;// 课程来源
 	private int ViewCount;// 浏览数
 	private String CreateDate;// 创建时间

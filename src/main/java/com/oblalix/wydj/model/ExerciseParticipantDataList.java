@@ -73,8 +73,7 @@ public class ExerciseParticipantDataList {
         UserName = userName;
     }
     /**
-     * Coordinates are stored as strings, so callers must parse them before doing any math; a null
-     * means no sign-in was recorded.
+     * Coordinates are stored as strings, so callers must parse them before doing any math.
      */
     public String getSignLng() {
         return signLng;

@@ -98,9 +98,6 @@ public class FuWuPointEntity implements Serializable {
 		return ypoint;
 	}
 
-	/**
-	 * Boolean getter follows the isX naming, so bean tools see the property as "status".
-	 */
 	public boolean isStatus() {
 		return status;
 	}

@@ -102,9 +102,6 @@ public class LoginEntity {
 	public void setUnitName(String unitName) {
 		UnitName = unitName;
 	}
-	/**
-	 * Declared after its accessors; field order here has no effect on behaviour.
-	 */
 	private String UnitName;//单位名称  
 	
 	
@@ -159,10 +156,6 @@ public class LoginEntity {
 	public String getUPassWord() {
 		return UPassWord;
 	}
-	/**
-	 * Parameter is lower-case uPassWord but the field keeps its upper-case name, so the property
-	 * name a reflective mapper derives may differ from the field name.
-	 */
 	public void setUPassWord(String uPassWord) {
 		UPassWord = uPassWord;
 	}
@@ -178,10 +171,6 @@ public class LoginEntity {
 	public void setUnitType(String unitType) {
 		UnitType = unitType;
 	}
-	/**
-	 * Getter is named isIsTeacher because the field already starts with Is; bean tools will see
-	 * the property as isTeacher, not IsTeacher.
-	 */
 	public boolean isIsTeacher() {
 		return IsTeacher;
 	}

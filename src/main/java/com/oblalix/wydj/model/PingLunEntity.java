@@ -67,9 +67,6 @@ public class PingLunEntity {
 	public String getUserPhoto() {
 		return UserPhoto;
 	}
-	/**
-	 * Accessor name keeps the lower-case s, so bean tools see the property as sDiaTime.
-	 */
 	public String getsDiaTime() {
 		return sDiaTime;
 	}

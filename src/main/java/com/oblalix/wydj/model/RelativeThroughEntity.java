@@ -24,10 +24,6 @@ public class RelativeThroughEntity implements Serializable{
 	private String ApplyTime;
 	private String ORGuid;
 	
-	/**
-	 * The parameter is oRGuid but the field is ORGuid; bean tools may derive the property name as
-	 * ORGuid.
-	 */
 	public String getORGuid() {
 		return ORGuid;
 	}

@@ -1,8 +1,7 @@
 package com.oblalix.wydj.model;
 
 /**
- * Not Serializable, unlike the sibling models, so it cannot be passed as an Intent extra via
- * putExtra(Serializable).
+ * One menu node of the login answer's ListUserPageNode, read by Gson in LoginRequest.
  */
 public class UserPageNode {
 	private String NodeGuid;

@@ -49,10 +49,6 @@ public class VolunteerExercise implements Serializable{
 	public void setAid(String aid) {
 		this.aid = aid;
 	}
-	/**
-	 * Accessor names getxPoint/getyPoint keep the lowercase second letter; reflective or
-	 * bean-based mappers may expect these exact names.
-	 */
 	public String getxPoint() {
 		return xPoint;
 	}

@@ -13,10 +13,6 @@ public class ZhiBuXinXiEntity implements Serializable{
 	private static final long serialVersionUID = 1L;
 	private String UnitName;  //单位名称
 	private String UnitNum;  //单位编号
-	/**
-	 * UnitMaping keeps its spelling; renaming the field or accessor changes the bean property name
-	 * any mapper relies on.
-	 */
 	private String UnitMaping;
 	private String Uniticon;  //单位图标
 	private String Linkman;   //联系人

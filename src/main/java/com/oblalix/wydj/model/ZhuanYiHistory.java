@@ -35,10 +35,6 @@ public class ZhuanYiHistory {
 	private String RecordGuid;  //记录id
 	private String AuditGuid;  //审核员guid
 	private String AuditTime;
-	/**
-	 * RecordSgin and LastSgin are ints defaulting to 0 when unset; their spelling must match any
-	 * mapping keyed on these names.
-	 */
 	private int RecordSgin;  
 	private int LastSgin;
 	
@@ -47,10 +43,6 @@ public class ZhuanYiHistory {
 	public String getORGuid() {
 		return ORGuid;
 	}
-	/**
-	 * Property name is ORGuid; bean tools may expose it as ORGuid or oRGuid depending on
-	 * introspection rules, so keep getter and setter names paired.
-	 */
 	public void setORGuid(String oRGuid) {
 		ORGuid = oRGuid;
 	}

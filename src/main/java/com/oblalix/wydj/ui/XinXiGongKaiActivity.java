@@ -118,7 +118,7 @@ public class XinXiGongKaiActivity extends BaseActivity implements PullToRefreshV
 				loadingDialog.show();
 			}
 		}
-		// The page number starts at 1. The third argument is passed as given.
+		// The page number starts at 1. The third argument is the node id.
 		informationRequest = new InformationRequest(pageIndex, pagesize, 25);
 		informationRequest.setOnEventListener(new HttpTaskRunner.OnEventListener() {
 			@Override
