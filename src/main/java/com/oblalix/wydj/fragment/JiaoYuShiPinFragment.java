@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the courses in a pull-to-refresh list, each page appended to the last. The list is filled only while
- * this fragment is the current page of the party-education screen and the user is both bound and
- * logged in; otherwise the login notice is shown.
+ * Shows the courses in a pull-to-refresh list, each page appended to the last. The list is filled
+ * only while this fragment is the current page of the party-education screen and the user is both
+ * bound and logged in; otherwise the login notice is shown.
  */
 public class JiaoYuShiPinFragment extends BaseFragment implements
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
